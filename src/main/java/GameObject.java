@@ -101,7 +101,7 @@ class GameObject
 				if(type==2)
 				{
 					// Points and row counts are added only while the game time is running.
-					if (!GameScreen2.stop_game_time)
+					if (!GameScreen2.stopGameTime)
 					{
 						GameScreen2.levelStartScore += GameScreen2.secondRowPoints;
 						GameScreen2.secondRowCount++;
@@ -109,7 +109,7 @@ class GameObject
 				}	
 				else if (type==3)
 				{
-					if (!GameScreen2.stop_game_time)
+					if (!GameScreen2.stopGameTime)
 					{
 						GameScreen2.levelStartScore += GameScreen2.thirdRowPoints;
 						GameScreen2.thirdRowCount++;
@@ -257,7 +257,7 @@ class GameObject
 				bonuspicked=false;
 				bUSED=true;
 				if (GameScreen2.ready)
-					GameScreen2.soundPlayer.play(7);
+					GameScreen2.soundPlayer.playSound(7);
 				break;
 			case 8:
 				GameScreen2.showWings=true;
@@ -265,7 +265,7 @@ class GameObject
 				bonuspicked=false;
 				bUSED=true;
 				if (GameScreen2.ready)
-					GameScreen2.soundPlayer.play(7);
+					GameScreen2.soundPlayer.playSound(7);
 				break;
 			case 9:
 				GameScreen2.showBurp=true;

@@ -241,7 +241,7 @@ public class GameScreen {
         m_SaveResume = new PauseMenu(this);
 
         try {
-            Game.scoreCounter = new HighScores();
+            GameScreen2.scoreCounter = new HighScores();
         } catch (Exception e) {
         }
         enterSplash();
@@ -439,7 +439,7 @@ public class GameScreen {
     }
 
     public final void drawSplash(Graphics g) {
-        // The clip is fixed to a 176 x 220 screen rather than Game.viewWidth/viewHeight.
+        // The clip is fixed to a 176 x 220 screen rather than GameScreen2.viewWidth/viewHeight.
         g.setClip(0, 0, 176, 220);
         g.drawImage(m_Background, 0, 0, g.TOP | g.LEFT);
         if (m_SplashState == 1) {
@@ -447,27 +447,27 @@ public class GameScreen {
             Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             g.setFont(font);
             g.setColor(0, 0, 0);
-            if (Game.betatest) {
+            if (GameScreen2.betatest) {
                 // Four black copies offset by one pixel diagonally form an outline. The fifth
                 // copy, in the flashing grey, is drawn on top.
-                g.drawString("BETA VERSION", Game.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 - 1, Game.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
-                g.drawString("BETA VERSION", Game.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 - 1, Game.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
-                g.drawString("BETA VERSION", Game.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 + 1, Game.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
-                g.drawString("BETA VERSION", Game.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 + 1, Game.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
+                g.drawString("BETA VERSION", GameScreen2.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 - 1, GameScreen2.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
+                g.drawString("BETA VERSION", GameScreen2.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 - 1, GameScreen2.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
+                g.drawString("BETA VERSION", GameScreen2.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 + 1, GameScreen2.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
+                g.drawString("BETA VERSION", GameScreen2.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2 + 1, GameScreen2.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
                 g.setColor(flashColor, flashColor, flashColor);
-                g.drawString("BETA VERSION", Game.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2, Game.screenHeight - font.getHeight() * 2, g.TOP | g.LEFT);
+                g.drawString("BETA VERSION", GameScreen2.screenWidth / 2 - font.stringWidth("BETA VERSION") / 2, GameScreen2.screenHeight - font.getHeight() * 2, g.TOP | g.LEFT);
             } else {
-                g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 - 1, Game.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
-                g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 - 1, Game.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
-                g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 + 1, Game.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
-                g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 + 1, Game.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
+                g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 - 1, GameScreen2.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
+                g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 - 1, GameScreen2.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
+                g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 + 1, GameScreen2.screenHeight - font.getHeight() * 2 - 1, g.TOP | g.LEFT);
+                g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2 + 1, GameScreen2.screenHeight - font.getHeight() * 2 + 1, g.TOP | g.LEFT);
                 g.setColor(flashColor, flashColor, flashColor);
-                g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, Game.screenHeight - font.getHeight() * 2, g.TOP | g.LEFT);
+                g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, GameScreen2.screenHeight - font.getHeight() * 2, g.TOP | g.LEFT);
             }
 
-            // Steps the grey by 50 per frame while Game.screenState is 2: 0, 50 ... 250, then back
+            // Steps the grey by 50 per frame while GameScreen2.screenState is 2: 0, 50 ... 250, then back
             // to 0. The initial 255 also resets to 0.
-            if (Game.screenState == 2) {
+            if (GameScreen2.screenState == 2) {
                 if (flashColor < 250) {
                     flashColor += 50;
                 } else {
@@ -515,16 +515,16 @@ public class GameScreen {
     public final void drawSettings(Graphics g) {
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setClip(6, 6, 118, 34);
         // m_MaxArtists holds several bands. The clip at y 6, 34 px high, with the image at y -104,
         // shows image rows 110..143. The draw at y 190 with a 27 px clip shows its top 27 rows.
         g.drawImage(m_MaxArtists, 6, -104, Graphics.TOP | Graphics.LEFT);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, Graphics.TOP | Graphics.LEFT);
-        g.setClip(Game.viewWidth - 65, 0, 65, 70);
+        g.setClip(GameScreen2.viewWidth - 65, 0, 65, 70);
         g.drawImage(m_SmallLogo, 119, 0, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
         // The selector sits 4 px above each row (75, 92, 109), rows are 17 px apart, and the
         // position wraps over 0..2.
@@ -555,13 +555,13 @@ public class GameScreen {
                 }
                 switch (m_iDifficulty) {
                     case 0:
-                        Game.difficulty = 0;
+                        GameScreen2.difficulty = 0;
                         break;
                     case 1:
-                        Game.difficulty = 1;
+                        GameScreen2.difficulty = 1;
                         break;
                     case 2:
-                        Game.difficulty = 2;
+                        GameScreen2.difficulty = 2;
                         break;
 
 
@@ -569,12 +569,12 @@ public class GameScreen {
             }
             if (m_iTitlePos == 1) {
                 if (m_iSound == 1) {
-                    // Game.ready tracks m_iSound, so the toggle takes effect before the options
+                    // GameScreen2.ready tracks m_iSound, so the toggle takes effect before the options
                     // are saved.
-                    Game.ready = false;
+                    GameScreen2.ready = false;
                     m_iSound = 0;
                 } else {
-                    Game.ready = true;
+                    GameScreen2.ready = true;
                     m_iSound = 1;
                 }
 
@@ -603,28 +603,28 @@ public class GameScreen {
         try {
             m_SmallLogo = Image.createImage("/logosport.png");
 
-            Game.img_gameover = Image.createImage("/gameover.png");
-            Game.img_victory = Image.createImage("/victory.png");
-            Game.highlightSprite = new FrameSprite("font1", Game.charWidth, Game.charWidth);
-            Game.selectSprite = new FrameSprite("font", 19, 19);
-            Game.bg = Image.createImage("/bg.png");
+            GameScreen2.gameOverImage = Image.createImage("/gameover.png");
+            GameScreen2.victoryImage = Image.createImage("/victory.png");
+            GameScreen2.highlightSprite = new FrameSprite("font1", GameScreen2.charWidth, GameScreen2.charWidth);
+            GameScreen2.selectSprite = new FrameSprite("font", 19, 19);
+            GameScreen2.backgroundImage = Image.createImage("/bg.png");
         } catch (IOException ex) {
         }
         m_iTitlePos = 0;
     }
 
     public final void drawGameSelect(Graphics g) {
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
-        g.setClip(Game.viewWidth - 65, 0, 65, 70);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
+        g.setClip(GameScreen2.viewWidth - 65, 0, 65, 70);
         g.drawImage(m_SmallLogo, 108, 0, Graphics.LEFT | Graphics.TOP);
         g.setClip(6, 6, 75, 28);
         g.drawImage(m_MaxArtists, 6, -50, Graphics.LEFT | Graphics.TOP);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.LEFT | Graphics.TOP);
         g.drawImage(m_Selector, 14, 66 + m_iTitlePos * 17, 20);
         g.setColor(0, 0, 0);
@@ -648,52 +648,52 @@ public class GameScreen {
             // allocated, so the old and new arrays need not coexist in memory.
             switch (m_iTitlePos) {
                 case 0:
-                    Game.resetGame();
-                    Game.player = null;
-                    Game.levelPackOne = null;
-                    Game.tiles = null;
+                    GameScreen2.resetGame();
+                    GameScreen2.player = null;
+                    GameScreen2.levelPackOne = null;
+                    GameScreen2.tiles = null;
                     System.gc();
-                    Game.player = new Player2();
-                    Game.tiles = new int[Game.mapRows][Game.mapCols];
-                    Game.loadStage = 2;
-                    Game.mapBuilt = false;
-                    Game.showLevelTitle = true;
-                    Game.pauseState = 0;
-                    Game.levelEnding = false;
-                    Game.loadingMap = true;
-                    Game.currentLevel = 1;
-                    Game.loadLevel(Game.currentLevel);
+                    GameScreen2.player = new Player2();
+                    GameScreen2.tiles = new int[GameScreen2.mapRows][GameScreen2.mapCols];
+                    GameScreen2.loadStage = 2;
+                    GameScreen2.mapBuilt = false;
+                    GameScreen2.showLevelTitle = true;
+                    GameScreen2.pauseState = 0;
+                    GameScreen2.levelEnding = false;
+                    GameScreen2.loadingMap = true;
+                    GameScreen2.currentLevel = 1;
+                    GameScreen2.loadLevel(GameScreen2.currentLevel);
 
-                    Game.scrollX = 0;
-                    Game.scrollY = 0;
-                    Game.scrollSubY = 0;
-                    Game.killCount = 0;
-                    Game.player.shiftX = 0;
-                    Game.player.shiftY = 0;
-                    Game.player.x = 0;
-                    Game.player.y = 0;
-                    Game.thirdRowCount = 0;
-                    Game.secondRowCount = 0;
-                    Game.screenState = 3;
+                    GameScreen2.scrollX = 0;
+                    GameScreen2.scrollY = 0;
+                    GameScreen2.scrollSubY = 0;
+                    GameScreen2.killCount = 0;
+                    GameScreen2.player.shiftX = 0;
+                    GameScreen2.player.shiftY = 0;
+                    GameScreen2.player.x = 0;
+                    GameScreen2.player.y = 0;
+                    GameScreen2.thirdRowCount = 0;
+                    GameScreen2.secondRowCount = 0;
+                    GameScreen2.screenState = 3;
                     // The map is drawn once before switching to GAME_STATE_GAME, after the scroll
                     // and player positions are reset.
-                    Game.drawMap(g);
+                    GameScreen2.drawMap(g);
                     setState(GAME_STATE_GAME);
                     break;
 
                 case 1:
-                    Game.player = null;
-                    Game.tiles = null;
+                    GameScreen2.player = null;
+                    GameScreen2.tiles = null;
                     System.gc();
                     // The new player and tile array exist before loadGame runs.
-                    Game.player = new Player2();
-                    Game.player.shiftX = 0;
-                    Game.player.shiftY = 0;
-                    Game.player.x = 0;
-                    Game.player.y = 0;
-                    Game.thirdRowCount = 0;
-                    Game.secondRowCount = 0;
-                    Game.tiles = new int[Game.mapRows][Game.mapCols];
+                    GameScreen2.player = new Player2();
+                    GameScreen2.player.shiftX = 0;
+                    GameScreen2.player.shiftY = 0;
+                    GameScreen2.player.x = 0;
+                    GameScreen2.player.y = 0;
+                    GameScreen2.thirdRowCount = 0;
+                    GameScreen2.secondRowCount = 0;
+                    GameScreen2.tiles = new int[GameScreen2.mapRows][GameScreen2.mapCols];
                     m_SaveResume.loadGame();
                     setState(GAME_STATE_GAME);
                     break;
@@ -731,19 +731,19 @@ public class GameScreen {
 
     public final void drawMenu(Graphics g) {
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
 
 
-        g.setClip(Game.viewWidth - 65, 0, 65, 70);
+        g.setClip(GameScreen2.viewWidth - 65, 0, 65, 70);
         g.drawImage(m_SmallLogo, 108, 0, 20);
         g.setClip(6, 6, 75, 28);
         g.drawImage(m_MaxArtists, 6, -50, Graphics.TOP | Graphics.LEFT);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, Graphics.TOP | Graphics.LEFT);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
         // Six entries with wrap over 0..5. The selector y is 58 + 17 * pos, 4 px above each label.
         g.drawImage(m_Selector, 14, 58 + m_iTitlePos * 17, 20);
@@ -790,7 +790,7 @@ public class GameScreen {
                     try {
                         // Exceptions from destroyApp are ignored, so Quit may leave the menu
                         // showing.
-                        Game.midlet.destroyApp(false);
+                        GameScreen2.midlet.destroyApp(false);
 
 
                     } catch (Exception ex) {
@@ -813,11 +813,11 @@ public class GameScreen {
         try {
             // recordCount holds the table's lowest score. If the lookup throws, it keeps its
             // previous value.
-            recordCount = Game.scoreCounter.getLowestScore();
+            recordCount = GameScreen2.scoreCounter.getLowestScore();
         } catch (Exception ex) {
         }
         m_Paused = false;
-        Game.screenState = 3;
+        GameScreen2.screenState = 3;
     }
 
     public final void drawGame(Graphics g) {
@@ -829,19 +829,19 @@ public class GameScreen {
             int resultCode = m_SaveResume.resultCode;
 
             if (resultCode == 1 && isInputHeld(8)) {
-                Game.pauseState = 0;
+                GameScreen2.pauseState = 0;
                 m_Paused = false;
                 previously_paused = true;
             }
             if (resultCode == 2 && isInputHeld(8)) {
-                Game.player = null;
+                GameScreen2.player = null;
                 System.gc();
                 m_State = GAME_STATE_MENU;
                 setState(m_State);
-                Game.loadingMap = true;
-                Game.victory = false;
-                Game.gameOverStarted = false;
-                Game.screenState = 2;
+                GameScreen2.loadingMap = true;
+                GameScreen2.victory = false;
+                GameScreen2.gameOverStarted = false;
+                GameScreen2.screenState = 2;
             }
 
         }
@@ -893,31 +893,31 @@ public class GameScreen {
 
     public final void drawHiscore(Graphics g) {
 
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
-        g.setClip(Game.viewWidth - 67, 0, 65, 70);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
+        g.setClip(GameScreen2.viewWidth - 67, 0, 65, 70);
         g.drawImage(m_SmallLogo, 108, 0, 20);
         g.setClip(6, 6, 112, 26);
         g.drawImage(m_MaxArtists, 6, -78, 20);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
         g.setColor(0, 0, 0);
         int iPos = 75;
         try {
             // Any exception while listing rows ends the list silently. The prompt below is still
             // drawn.
-            for (int i = 0; i < Game.scoreCounter.scores.length; i++) {
+            for (int i = 0; i < GameScreen2.scoreCounter.scores.length; i++) {
                 g.drawString(scoreStore.names[i], 20, iPos, 20);
-                g.drawString((Integer.toString(scoreStore.scores[i])), Game.viewWidth - 20, iPos, Graphics.RIGHT | Graphics.TOP);
+                g.drawString((Integer.toString(scoreStore.scores[i])), GameScreen2.viewWidth - 20, iPos, Graphics.RIGHT | Graphics.TOP);
                 iPos += 16;
             }
         } catch (Exception ex) {
         }
-        g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, 170, Graphics.LEFT | Graphics.TOP);
+        g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, 170, Graphics.LEFT | Graphics.TOP);
         if (isInputHeld(KEY_ANY)) {
             setState(GAME_STATE_MENU);
         }
@@ -946,32 +946,32 @@ public class GameScreen {
     public final void drawOptions(Graphics g) {
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setClip(6, 6, 118, 28);
         g.drawImage(m_MaxArtists, 6, -22, 20);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
-        g.setClip(Game.viewWidth - 65, 0, 65, 70);
+        g.setClip(GameScreen2.viewWidth - 65, 0, 65, 70);
         g.drawImage(m_SmallLogo, 119, 0, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
 
         g.setColor(0, 0, 0);
         drawHelpText(m_iTitlePos, 6, 70, g);
         // Three 8 px clips pick bands of the scroll image. The top arrow shows rows 0..7, drawn 1
         // px low. The bottom arrow shows rows 8..15, since the image sits at y 152 under a clip at
         // 160. The thumb shows rows 18..25.
-        g.setClip(Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70, 11, 8);
-        g.drawImage(m_ScrollBarImage, Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 1, 20);
-        g.setClip(Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 160, 11, 8);
-        g.drawImage(m_ScrollBarImage, Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 82, 20);
+        g.setClip(GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70, 11, 8);
+        g.drawImage(m_ScrollBarImage, GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 1, 20);
+        g.setClip(GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 160, 11, 8);
+        g.drawImage(m_ScrollBarImage, GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 82, 20);
         // Maps the start line to a thumb offset: 110 * 68 / 100 = 74 at the last position. That
         // puts the thumb at y 152, where the bottom arrow is drawn.
         int iFactor = 110 * m_iTitlePos / 100;
-        g.setClip(Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor, 11, 8);
-        g.drawImage(m_ScrollBarImage, Game.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor - 18, 20);
-        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.setClip(GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor, 11, 8);
+        g.drawImage(m_ScrollBarImage, GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor - 18, 20);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         if (isInputHeld(6) || isInputHeld(56)) {
             // Scrolls six lines at a time, the height of one page of help text, clamped to
             // 0..HELPFILELENGTH.
@@ -1016,16 +1016,16 @@ public class GameScreen {
     public final void drawCredits(Graphics g) {
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
-        g.setClip(Game.viewWidth - 67, 0, 65, 70);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
+        g.setClip(GameScreen2.viewWidth - 67, 0, 65, 70);
         g.drawImage(m_SmallLogo, 108, 0, 20);
         g.setClip(6, 6, 112, 30);
         g.drawImage(m_MaxArtists, 6, -167, 20);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(m_CreditsPanel, Game.screenWidth / 2 - m_CreditsPanel.getWidth() / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 10, 20);
+        g.drawImage(m_CreditsPanel, GameScreen2.screenWidth / 2 - m_CreditsPanel.getWidth() / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 10, 20);
         g.setColor(255, 255, 255);
         // Credit pages rotate every 1500 ms through 0..2, reusing m_LastPuckTime as the timer.
         if (System.currentTimeMillis() - m_LastPuckTime > 1500) {
@@ -1037,24 +1037,24 @@ public class GameScreen {
         }
         switch (m_CreditState) {
             case 0:
-                g.drawString("Developed By", Game.screenWidth / 2 - font.stringWidth("Developed By") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
-                g.drawString("Bluefin Studio", Game.screenWidth / 2 - font.stringWidth("Bluefin Studio") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
+                g.drawString("Developed By", GameScreen2.screenWidth / 2 - font.stringWidth("Developed By") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
+                g.drawString("Bluefin Studio", GameScreen2.screenWidth / 2 - font.stringWidth("Bluefin Studio") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
                 break;
             case 1:
-                g.drawString("Artwork By", Game.screenWidth / 2 - font.stringWidth("Artwork By") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
-                g.drawString("Alex Harper", Game.screenWidth / 2 - font.stringWidth("Alex Harper") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
-                g.drawString("Sam Whitfield", Game.screenWidth / 2 - font.stringWidth("Sam Whitfield") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 56, 20);
-                g.drawString("Jordan Kell", Game.screenWidth / 2 - font.stringWidth("Jordan Kell") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 70, 20);
+                g.drawString("Artwork By", GameScreen2.screenWidth / 2 - font.stringWidth("Artwork By") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
+                g.drawString("Alex Harper", GameScreen2.screenWidth / 2 - font.stringWidth("Alex Harper") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
+                g.drawString("Sam Whitfield", GameScreen2.screenWidth / 2 - font.stringWidth("Sam Whitfield") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 56, 20);
+                g.drawString("Jordan Kell", GameScreen2.screenWidth / 2 - font.stringWidth("Jordan Kell") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 70, 20);
                 break;
             case 2:
-                g.drawString("Coding By", Game.screenWidth / 2 - font.stringWidth("Coding By") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
-                g.drawString("Chris Navarro", Game.screenWidth / 2 - font.stringWidth("Chris Navarro") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
-                g.drawString("Dana Brooks", Game.screenWidth / 2 - font.stringWidth("Dana Brooks") / 2, Game.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 56, 20);
+                g.drawString("Coding By", GameScreen2.screenWidth / 2 - font.stringWidth("Coding By") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 28, 20);
+                g.drawString("Chris Navarro", GameScreen2.screenWidth / 2 - font.stringWidth("Chris Navarro") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 42, 20);
+                g.drawString("Dana Brooks", GameScreen2.screenWidth / 2 - font.stringWidth("Dana Brooks") / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 56, 20);
                 break;
         }
 
         g.setColor(0, 0, 0);
-        g.drawString("Press Any Key", Game.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, 170, 20);
+        g.drawString("Press Any Key", GameScreen2.screenWidth / 2 - font.stringWidth("Press Any Key") / 2, 170, 20);
         if (isInputHeld(KEY_ANY)) {
             setState(GAME_STATE_MENU);
         }
@@ -1105,7 +1105,7 @@ public class GameScreen {
             // Only a strictly higher score takes a slot, so a tie with an existing entry ranks
             // below it. Example: table 500,400,300,200,100 and score 350 gives i = 2 and then
             // 500,400,350,300,200, with 100 dropped.
-            if (Game.score > m_ScoreVals[i]) {
+            if (GameScreen2.score > m_ScoreVals[i]) {
 // new score
 // move previous score down
                 for (int k = 4; k > i; k--) {
@@ -1119,7 +1119,7 @@ public class GameScreen {
                 // Eight spaces make the eight editable slots. m_ScoreEnterChar 0..7 selects a
                 // slot, 8 selects Clear and 9 selects End.
                 m_ScoreNames[i] = "        ";
-                m_ScoreVals[i] = Game.score;
+                m_ScoreVals[i] = GameScreen2.score;
                 break;
             }
         }
@@ -1127,9 +1127,9 @@ public class GameScreen {
             // This runs from an entry handler inside setState while m_StateChanging is true, so a
             // nested setState would not call the exit handler. It is called directly here.
             exitEnterHiscore();
-            Game.screenState = 4;
-            Game.gameOverStarted = true;
-            Game.victory = false;
+            GameScreen2.screenState = 4;
+            GameScreen2.gameOverStarted = true;
+            GameScreen2.victory = false;
 
         }
         if (i == 5) {
@@ -1139,65 +1139,65 @@ public class GameScreen {
 
     public final void drawEnterHiscore(Graphics g) {
         // Draw background
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.setFont(font);
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, Game.viewWidth, Game.viewHeight);
-        g.setClip(Game.viewWidth - 65, 0, 65, 70);
-        g.drawImage(m_SmallLogo, Game.viewWidth, 0, Graphics.TOP | Graphics.RIGHT);
+        g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
+        g.setClip(GameScreen2.viewWidth - 65, 0, 65, 70);
+        g.drawImage(m_SmallLogo, GameScreen2.viewWidth, 0, Graphics.TOP | Graphics.RIGHT);
         g.setClip(6, 6, 112, 26);
         g.drawImage(m_MaxArtists, 6, -78, 20);
-        g.setClip(10, 190, Game.viewWidth, 27);
+        g.setClip(10, 190, GameScreen2.viewWidth, 27);
         g.drawImage(m_MaxArtists, 10, 190, 20);
-        g.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+        g.setClip(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0, 0, 0);
-        g.drawString("Congratulations!", 10, Game.viewHeight / 2 - font.getHeight() * 2 - 5, 20);
-        g.drawString("Enter Your Name", 10, Game.viewHeight / 2 - font.getHeight() * 1, 20);
+        g.drawString("Congratulations!", 10, GameScreen2.viewHeight / 2 - font.getHeight() * 2 - 5, 20);
+        g.drawString("Enter Your Name", 10, GameScreen2.viewHeight / 2 - font.getHeight() * 1, 20);
         // width of one name slot including spacing
         int iCharWidth = font.charWidth('W') + font.charWidth('I');
         int iClear = font.stringWidth("Clear   End");
         // The x puts the right end of "Clear   End" at the right end of the eight slots: start + 8
         // slot widths - text width.
-        g.drawString("Clear   End", Game.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear, Game.viewHeight / 2 + font.getHeight() * 3, 20);
+        g.drawString("Clear   End", GameScreen2.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear, GameScreen2.viewHeight / 2 + font.getHeight() * 3, 20);
         // outline Clear or End when it is selected
         if (m_ScoreEnterChar == 8) {
-            g.drawRect(Game.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear - 2 - 2, Game.viewHeight / 2 + font.getHeight() * 3 - 2, font.stringWidth("Clear") + 4, font.getHeight() + 2);
+            g.drawRect(GameScreen2.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear - 2 - 2, GameScreen2.viewHeight / 2 + font.getHeight() * 3 - 2, font.stringWidth("Clear") + 4, font.getHeight() + 2);
         } else if (m_ScoreEnterChar == 9) {
-            g.drawRect(Game.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear - 2 - 1 + font.stringWidth("Clear   "), Game.viewHeight / 2 + font.getHeight() * 3 - 2, font.stringWidth("End") + 4, font.getHeight() + 3);
+            g.drawRect(GameScreen2.viewWidth / 2 - iCharWidth * 4 + 8 * iCharWidth - iClear - 2 - 1 + font.stringWidth("Clear   "), GameScreen2.viewHeight / 2 + font.getHeight() * 3 - 2, font.stringWidth("End") + 4, font.getHeight() + 3);
         }
         // underline the 8 name slots
         for (int iChar = 0; iChar < 8; iChar++) {
-            int iStartX = Game.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth;
-            g.drawLine(iStartX, Game.viewHeight / 2 + font.getHeight() * 2 + 3, iStartX + font.charWidth('W'), Game.viewHeight / 2 + font.getHeight() * 2 + 3);
-            g.drawLine(iStartX, Game.viewHeight / 2 + font.getHeight() * 2 + 4, iStartX + font.charWidth('W'), Game.viewHeight / 2 + font.getHeight() * 2 + 4);
+            int iStartX = GameScreen2.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth;
+            g.drawLine(iStartX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 3, iStartX + font.charWidth('W'), GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 3);
+            g.drawLine(iStartX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 4, iStartX + font.charWidth('W'), GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 4);
         }
         for (int iChar = 0; iChar < m_ScoreNames[m_ScoreEnterPos].length(); iChar++) {
             // Centres a narrow glyph in a 'W'-wide slot. With 'W' 8 px and 'I' 3 px, (3 - 8) / 2
             // truncates to -2, minus 1 gives -3, so an 'I' is drawn 3 px right of the slot start.
-            int xPos = Game.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth - ((font.charWidth(m_ScoreNames[m_ScoreEnterPos].charAt(iChar)) - font.charWidth('W')) / 2 - 1);
-            g.drawString(String.valueOf(m_ScoreNames[m_ScoreEnterPos].charAt(iChar)), xPos, Game.viewHeight / 2 + font.getHeight(), Graphics.LEFT | Graphics.TOP);
+            int xPos = GameScreen2.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth - ((font.charWidth(m_ScoreNames[m_ScoreEnterPos].charAt(iChar)) - font.charWidth('W')) / 2 - 1);
+            g.drawString(String.valueOf(m_ScoreNames[m_ScoreEnterPos].charAt(iChar)), xPos, GameScreen2.viewHeight / 2 + font.getHeight(), Graphics.LEFT | Graphics.TOP);
             // The arrows run from the slot's left x to iEndY and peak at iEndX, the slot middle.
             // They appear only for slots 0..7, since 8 and 9 get a box instead.
             if (iChar == m_ScoreEnterChar) {
-                int iEndX = Game.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth + font.charWidth('W') / 2;
-                int iStartX = Game.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth;
-                int iEndY = Game.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth + font.charWidth('W');
+                int iEndX = GameScreen2.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth + font.charWidth('W') / 2;
+                int iStartX = GameScreen2.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth;
+                int iEndY = GameScreen2.viewWidth / 2 - iCharWidth * 4 + iChar * iCharWidth + font.charWidth('W');
                 //draw a little arrow
                 //point to the up arrow head
-                g.drawLine(iStartX, Game.viewHeight / 2 + 5 + 9, iEndX, Game.viewHeight / 2 + -2 + 9);
+                g.drawLine(iStartX, GameScreen2.viewHeight / 2 + 5 + 9, iEndX, GameScreen2.viewHeight / 2 + -2 + 9);
                 //point
-                g.drawLine(iEndX, Game.viewHeight / 2 + -2 + 9, iEndY, Game.viewHeight / 2 + 5 + 9);
+                g.drawLine(iEndX, GameScreen2.viewHeight / 2 + -2 + 9, iEndY, GameScreen2.viewHeight / 2 + 5 + 9);
                 // base of up arrow
-                g.drawLine(iStartX, Game.viewHeight / 2 + 5 + 9, iEndY, Game.viewHeight / 2 + 5 + 9);
+                g.drawLine(iStartX, GameScreen2.viewHeight / 2 + 5 + 9, iEndY, GameScreen2.viewHeight / 2 + 5 + 9);
 
                 // point to the down arrow head
-                g.drawLine(iStartX, Game.viewHeight / 2 + font.getHeight() * 2 + 0 + 6, iEndX, Game.viewHeight / 2 + font.getHeight() * 2 + 7 + 6);
+                g.drawLine(iStartX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6, iEndX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 7 + 6);
                 //point
-                g.drawLine(iEndX, Game.viewHeight / 2 + font.getHeight() * 2 + 7 + 6, iEndY, Game.viewHeight / 2 + font.getHeight() * 2 + 0 + 6);
+                g.drawLine(iEndX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 7 + 6, iEndY, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6);
                 // base of down arrow
-                g.drawLine(iStartX, Game.viewHeight / 2 + font.getHeight() * 2 + 0 + 6, iEndY, Game.viewHeight / 2 + font.getHeight() * 2 + 0 + 6);
+                g.drawLine(iStartX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6, iEndY, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6);
             }
         }
         if (isInputHeld(1) || isInputHeld(50)) {
@@ -1279,7 +1279,7 @@ public class GameScreen {
 
     public final void loadState(DataInputStream dis) {
         try {
-            Game.loadState(dis);
+            GameScreen2.loadState(dis);
         } catch (Exception ex) {
             System.out.println("exc. saving state:" + ex);
         }
@@ -1287,7 +1287,7 @@ public class GameScreen {
 
     public final void saveState(DataOutputStream dos) {
         try {
-            Game.saveState(dos);
+            GameScreen2.saveState(dos);
         } catch (Exception ex) {
             System.out.println("exc. saving state:" + ex);
         }
@@ -1414,21 +1414,21 @@ public class GameScreen {
                 try {
                     m_iSound = datainputstream.readInt();
                     m_iDifficulty = datainputstream.readInt();
-                    // Game.ready is set only when sound is 1. A stored 0 leaves Game.ready as it
+                    // GameScreen2.ready is set only when sound is 1. A stored 0 leaves GameScreen2.ready as it
                     // was.
                     if (m_iSound == 1) {
-                        Game.ready = true;
+                        GameScreen2.ready = true;
                     }
-                    // Values outside 0..2 leave Game.difficulty unchanged.
+                    // Values outside 0..2 leave GameScreen2.difficulty unchanged.
                     switch (m_iDifficulty) {
                         case 0:
-                            Game.difficulty = 0;
+                            GameScreen2.difficulty = 0;
                             break;
                         case 1:
-                            Game.difficulty = 1;
+                            GameScreen2.difficulty = 1;
                             break;
                         case 2:
-                            Game.difficulty = 2;
+                            GameScreen2.difficulty = 2;
                             break;
                     }
                 } catch (Exception exception) {

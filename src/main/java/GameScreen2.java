@@ -58,7 +58,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 	public static int viewY = 0;
 
 	// text renderers
-	static TextRenderer textRenderer;
+	static FontRenderer textRenderer;
 	static DigitRenderer numberRenderer;
 
 	public static HighScores scoreCounter;
@@ -117,12 +117,12 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 	public static GameObject firstRowIcon = new GameObject();
 	public static GameObject secondRowIcon = new GameObject();
 	public static GameObject thirdRowIcon = new GameObject();
-	public static int savedCountA;
-	public static int savedCountB;
-	public static int savedCountC;
-	public static int savedCountD;
-	public static int savedCountE;
-	public static int savedCountF;
+	public static int savedTouchUp;
+	public static int savedTouchDown;
+	public static int savedTouchLeft;
+	public static int savedTouchRight;
+	public static int savedWater;
+	public static int savedWaterBelow;
 	static int levelEndDelay = 20;
 	public static int levelEndTimer;
 	// level stuff
@@ -230,7 +230,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		bufferGraphics = bufferImage.getGraphics();
 		System.gc();
 		player = new Player2();
-		textRenderer = new TextRenderer();
+		textRenderer = new FontRenderer();
 		numberRenderer = new DigitRenderer();
 		ready = false;
 		firstFrame = true;
@@ -1554,12 +1554,12 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			tileRow = s.readInt();
 			drawX = s.readInt();
 			drawY = s.readInt();
-			savedCountA = s.readInt();
-			savedCountB = s.readInt();
-			savedCountC = s.readInt();
-			savedCountD = s.readInt();
-			savedCountE = s.readInt();
-			savedCountF = s.readInt();
+			savedTouchUp = s.readInt();
+			savedTouchDown = s.readInt();
+			savedTouchLeft = s.readInt();
+			savedTouchRight = s.readInt();
+			savedWater = s.readInt();
+			savedWaterBelow = s.readInt();
 			gameTime = s.readInt();
 			secondTicks = s.readInt();
 			score = s.readInt();
@@ -1613,12 +1613,12 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			s.writeInt(tileRow);
 			s.writeInt(drawX);
 			s.writeInt(drawY);
-			s.writeInt(savedCountA);
-			s.writeInt(savedCountB);
-			s.writeInt(savedCountC);
-			s.writeInt(savedCountD);
-			s.writeInt(savedCountE);
-			s.writeInt(savedCountF);
+			s.writeInt(savedTouchUp);
+			s.writeInt(savedTouchDown);
+			s.writeInt(savedTouchLeft);
+			s.writeInt(savedTouchRight);
+			s.writeInt(savedWater);
+			s.writeInt(savedWaterBelow);
 			s.writeInt(gameTime);
 			s.writeInt(secondTicks);
 			s.writeInt(score);

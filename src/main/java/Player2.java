@@ -200,7 +200,7 @@ class Player2 {
 				
 				if(!dead){
 					
-					GameScreen2.frameSprites[append].draw(x + fillArc, y - curHeight / 2 + fplan, 6, 0, g);
+					GameScreen2.frameSprites[append].drawFrame(x + fillArc, y - curHeight / 2 + fplan, 6, 0, g);
 					
 					if(!up && move_eye_up) {
 						if(fplan<= 0){
@@ -348,12 +348,12 @@ class Player2 {
 
 		if(!dead){
 			
-			GameScreen2.frameSprites[append].draw(x, y, frame_numberX, 0, g);
+			GameScreen2.frameSprites[append].drawFrame(x, y, frame_numberX, 0, g);
 			
 			if(shielded || powered){
 				StartJP();
-				if(shielded) GameScreen2.smallFrameSprites[append].draw(x-1, y-1, frame_numberX2, 0, g);
-				if(powered) GameScreen2.smallFrameSprites[append].draw(x-1, y-1, frame_numberX2, 1, g);
+				if(shielded) GameScreen2.smallFrameSprites[append].drawFrame(x-1, y-1, frame_numberX2, 0, g);
+				if(powered) GameScreen2.smallFrameSprites[append].drawFrame(x-1, y-1, frame_numberX2, 1, g);
 			}
 			
 			
@@ -886,12 +886,12 @@ class Player2 {
 			// killCount grows by sizeStep on every growth, even when append is already capped. On
 			// level 1 a different sound plays once killCount reaches 12.
 			GameScreen2.killCount+=sizeStep;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.prepare(9);
+			if(GameScreen2.ready) GameScreen2.soundPlayer.stopSound(9);
 				
 				if(GameScreen2.currentLevel==1&& GameScreen2.killCount >= 12){		
-					if(GameScreen2.ready) GameScreen2.soundPlayer.play(8);
+					if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(8);
 				}else{
-					if(GameScreen2.ready) GameScreen2.soundPlayer.play(2);
+					if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(2);
 				}
 				
 				
@@ -935,7 +935,7 @@ class Player2 {
 			bonuspicked = StartJP;
 			
 			sizeDOWN= false;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.play(0);
+			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(0);
 				
 		}
 		
@@ -1776,7 +1776,7 @@ class Player2 {
 		if(dying){
 			dead=true;
 			append=0;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.play(6);
+			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(6);
 		}
 	}
 	
@@ -1821,7 +1821,7 @@ class Player2 {
 		
 		start_jump = true;
 		//play jump sound
-		if(GameScreen2.ready && GameScreen2.savedWater<=0 && !GameScreen2.player.up && !GameScreen2.player.down) GameScreen2.soundPlayer.play(5);
+		if(GameScreen2.ready && GameScreen2.savedWater<=0 && !GameScreen2.player.up && !GameScreen2.player.down) GameScreen2.soundPlayer.playSound(5);
 	}
 	
 	/**
@@ -2064,6 +2064,8 @@ class Player2 {
 	boolean left; // true when Player2 moves left
 	boolean right; // true when Player2 moves right
 	boolean slow; // must Player2 slow down
+	boolean move_left; // left key held
+	boolean move_right; // right key held
 
 	boolean move_eye_up, move_eye_down, move_eye_left, move_eye_right;
 	int max_move_eye_limit = 1, move_eye_limit;
