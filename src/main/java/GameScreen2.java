@@ -374,7 +374,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		repaintTask = new RepaintTask(this);
 		paintTimer.schedule(repaintTask, 0, timerPeriod);
 
-		ready = true;
+		ready = gameScreen.m_iSound == 1;
 	}
 
 	public final void paint(Graphics g) {
