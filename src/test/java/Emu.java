@@ -97,11 +97,24 @@ class Emu {
 		toMenu();
 		tap(FIRE);
 		tap(FIRE);
+		assertTrue(GameScreen2.screenState == 3);
+		untilPlaying();
+	}
+
+	/** Until the level is loaded and its title has slid by. */
+	static void untilPlaying() {
 		until(new Check() {
 			public boolean holds() {
-				return GameScreen2.screenState == 3 && !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
+				return !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
 			}
 		}, 200);
+	}
+
+	/** Puts a cell on the ball's row, dc columns to its right; returns {row, col}. */
+	static int[] put(int dc, int type) {
+		int[] at = ballCell();
+		GameScreen2.tiles[at[0]][at[1] + dc] = type;
+		return new int[] { at[0], at[1] + dc };
 	}
 
 	/** Holds a direction for up to n frames, jumping whenever the ball stops, until the check holds. */

@@ -107,11 +107,7 @@ public class EndTest {
 		GameScreen2.currentLevel = 19;
 		GameScreen2.skipRequested = true;
 		Emu.frames(1);
-		Emu.until(new Emu.Check() {
-			public boolean holds() {
-				return !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
-			}
-		}, 200);
+		Emu.untilPlaying();
 		GameScreen2.killCount = 17;
 		assertEquals(18, Emu.eat(Emu.RIGHT, 18, 200));
 		Emu.frames(10);

@@ -26,18 +26,7 @@ public class GameTest {
 	/** '0' restarts the level; waits until it is loaded and its title is gone. */
 	static void restart() {
 		Emu.tap('0');
-		Emu.until(new Emu.Check() {
-			public boolean holds() {
-				return !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
-			}
-		}, 200);
-	}
-
-	/** Puts a cell on the ball's row, dc columns to its right. */
-	static int[] put(int dc, int type) {
-		int[] at = Emu.ballCell();
-		GameScreen2.tiles[at[0]][at[1] + dc] = type;
-		return new int[] { at[0], at[1] + dc };
+		Emu.untilPlaying();
 	}
 
 	@Test
@@ -147,8 +136,8 @@ public class GameTest {
 	@Test
 	public void j11c_spikesKillAndTheLevelStartsAgain() {
 		restart();
-		int[] yummy = put(3, 10);
-		int[] spikes = put(5, 4);
+		int[] yummy = Emu.put(3, 10);
+		int[] spikes = Emu.put(5, 4);
 		Emu.roll(Emu.RIGHT, 30, new Emu.Check() {
 			public boolean holds() {
 				return GameScreen2.player.dead;
@@ -180,14 +169,14 @@ public class GameTest {
 	@Test
 	public void j11d_bonusesAndWater() {
 		restart();
-		put(2, 7);
-		put(4, 8);
+		Emu.put(2, 7);
+		Emu.put(4, 8);
 		Emu.roll(Emu.RIGHT, 30, null);
 		assertTrue("fire", Player2.powered);
 		assertTrue("wings", Player2.shielded);
 		assertTrue("wings raise the jump", Player2.bonuspicked > 6);
 		assertTrue(Player2.append > 0);
-		int[] burp = put(3, 9);
+		int[] burp = Emu.put(3, 9);
 		Emu.roll(Emu.RIGHT, 40, new Emu.Check() {
 			public boolean holds() {
 				return Player2.append == 0;
@@ -217,11 +206,7 @@ public class GameTest {
 		assertEquals(2, GameScreen2.currentLevel);
 		assertEquals(time + 50, GameScreen2.gameTime);
 		assertEquals(GameScreen2.levelStartScore, GameScreen2.score);
-		Emu.until(new Emu.Check() {
-			public boolean holds() {
-				return !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
-			}
-		}, 200);
+		Emu.untilPlaying();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -37,11 +38,6 @@ public class SoundTest {
 		});
 	}
 
-	static int[] put(int dc, int type) {
-		int[] at = Emu.ballCell();
-		GameScreen2.tiles[at[0]][at[1] + dc] = type;
-		return new int[] { at[0], at[1] + dc };
-	}
 
 	@Test
 	public void effectsPlayOnlyWhileSoundIsOn() throws Exception {
@@ -58,19 +54,15 @@ public class SoundTest {
 		Emu.newGame();
 		Emu.tap(Emu.UP);
 		Emu.frames(20);
-		rollUntil(put(2, 7), 7);
+		rollUntil(Emu.put(2, 7), 7);
 		Emu.eat(Emu.RIGHT, 1, 40);
-		rollUntil(put(2, 9), 9);
+		rollUntil(Emu.put(2, 9), 9);
 		GameScreen2.killCount = 10;
 		Emu.eat(Emu.RIGHT, 11, 60);
 		Emu.frames(5);
 		Emu.tap(Emu.FIRE);
-		Emu.until(new Emu.Check() {
-			public boolean holds() {
-				return !GameScreen2.loadingMap && !GameScreen2.showLevelTitle;
-			}
-		}, 200);
-		put(2, 4);
+		Emu.untilPlaying();
+		Emu.put(2, 4);
 		Emu.roll(Emu.RIGHT, 40, new Emu.Check() {
 			public boolean holds() {
 				return GameScreen2.player.dead;
@@ -95,9 +87,14 @@ public class SoundTest {
 		Emu.newGame();
 		Emu.tap(Emu.UP);
 		Emu.frames(20);
-		rollUntil(put(2, 7), 7);
+		rollUntil(Emu.put(2, 7), 7);
 		Emu.eat(Emu.RIGHT, 1, 40);
 		assertEquals(1, GameScreen2.killCount);
 		assertEquals("[]", started.toString());
+
+		// the next start keeps the sound off
+		GameScreen2 next = new GameScreen2(Display.getDisplay(GameScreen2.midlet), GameScreen2.midlet);
+		next.paintTimer.cancel();
+		assertFalse(GameScreen2.ready);
 	}
 }
