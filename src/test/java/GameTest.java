@@ -257,6 +257,7 @@ public class GameTest {
 	@Test
 	public void j19_backgroundAndBackShowTheSameGame() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
+		// a phone hides the canvas of a paused MIDlet; the emulator leaves that call to its host
 		Emu.game.hideNotify();
 		assertEquals("hiding pauses the game", 1, GameScreen2.pauseState);
 		MIDletBridge.getMIDletAccess().startApp();
