@@ -10,7 +10,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
  * the game's repaint timer and then drives GameScreen2 frame by frame with the emulator's key codes.
  */
 class Emu {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT2 = -7;
 
 	static GameScreen2 game;
 	static Graphics g;
