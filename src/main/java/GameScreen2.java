@@ -1563,6 +1563,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			gameTime = s.readInt();
 			secondTicks = s.readInt();
 			score = s.readInt();
+			levelStartScore = s.readInt();
 
 			for (int row = 0; row < mapRows; row++) {
 				for (int col = 0; col < mapCols; col++) {
@@ -1579,8 +1580,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
 	/**
 	 * The field order here is the save format, and loadState must read it back in exactly this
-	 * order. Worked size: 30 ints (120 bytes), 6 booleans (6 bytes) and 32x32 tile ints (4096
-	 * bytes) give 4222 bytes before Player2's own data.
+	 * order. Worked size: 31 ints (124 bytes), 6 booleans (6 bytes) and 32x32 tile ints (4096
+	 * bytes) give 4226 bytes before Player2's own data.
 	 */
 	public static final void saveState(DataOutputStream s) {
 		try {
@@ -1622,6 +1623,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			s.writeInt(gameTime);
 			s.writeInt(secondTicks);
 			s.writeInt(score);
+			s.writeInt(levelStartScore);
 
 			for (int row = 0; row < mapRows; row++) {
 				for (int col = 0; col < mapCols; col++) {

@@ -213,6 +213,8 @@ public class GameTest {
 	public void j16_j17_saveExitAndResume() throws Exception {
 		Emu.eat(Emu.RIGHT, 2, 60);
 		int kills = GameScreen2.killCount, score = GameScreen2.score, append = Player2.append;
+		int points = GameScreen2.levelStartScore;
+		assertTrue("points eaten before the save", points > 0);
 		int[][] map = new int[32][];
 		for (int r = 0; r < 32; r++)
 			map[r] = (int[]) GameScreen2.tiles[r].clone();
@@ -247,6 +249,7 @@ public class GameTest {
 		assertEquals(2, GameScreen2.currentLevel);
 		assertEquals(kills, GameScreen2.killCount);
 		assertEquals(score, GameScreen2.score);
+		assertEquals(points, GameScreen2.levelStartScore);
 		assertEquals(append, Player2.append);
 		for (int r = 0; r < 32; r++)
 			assertArrayEquals(map[r], GameScreen2.tiles[r]);
