@@ -315,8 +315,8 @@ public class GameScreen {
                     break;
             }
         }
-        // m_StateChanged is cleared only at the top of render, so only the first change in a frame
-        // switches state. Later calls in the same frame skip this block.
+        // m_StateChanged is cleared at the top of render and by a caller that must switch again, so
+        // only the first change in a frame switches state. Later calls in the same frame skip this block.
         if (!m_StateChanged) {
             m_StateBackup = m_State;
             m_State = new_state;
@@ -1125,7 +1125,8 @@ public class GameScreen {
         }
         if (i == 5) {
             // This runs from an entry handler inside setState while m_StateChanging is true, so a
-            // nested setState would not call the exit handler. It is called directly here.
+            // nested setState would not call the exit handler. It is called directly here, and
+            // m_StateChanged is cleared below so that the nested setState switches to the menu.
             exitEnterHiscore();
             GameScreen2.screenState = 4;
             GameScreen2.gameOverStarted = true;
@@ -1133,6 +1134,7 @@ public class GameScreen {
 
         }
         if (i == 5) {
+            m_StateChanged = false;
             setState(GAME_STATE_MENU);
         }
     }
@@ -1301,8 +1303,9 @@ public class GameScreen {
 //********************************************************************************************* ********************
 
     public final void drawHelpText(int startLine, int startX, int startY, Graphics g) {
+        InputStream fin = null;
         try {
-            InputStream fin = getClass().getResourceAsStream("/Help");
+            fin = getClass().getResourceAsStream("/Help");
             byte[] temp = new byte[1];
             String line = "";
             String old = null;
@@ -1314,6 +1317,7 @@ public class GameScreen {
             while (iLine != startLine) {
                 int eof = fin.read(temp);
                 if (eof == -1) {
+                    fin.close();
                     return;
                 }
                 if (temp[0] == '\n') {
@@ -1352,6 +1356,10 @@ public class GameScreen {
             helpFont = null;
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                fin.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -354,7 +354,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		killTargets[3] = 11;
 		killTargets[4] = 10;
 		killTargets[5] = 14;
-		killTargets[6] = 17;
+		killTargets[6] = 19;
 		killTargets[7] = 26;
 		killTargets[8] = 25;
 		killTargets[9] = 22;

@@ -100,7 +100,7 @@ public class HighScores implements RecordFilter, RecordComparator
 				i++;
 			}
 		} 
-		catch (RecordStoreException e)
+		catch (Exception e)
 		{
 		}
 	}
@@ -125,7 +125,7 @@ public class HighScores implements RecordFilter, RecordComparator
 		{
 		   recordStore.addRecord(record,0,record.length);
 		}
-		catch (RecordStoreException e)
+		catch (Exception e)
 		{
 		}
 	}
@@ -183,7 +183,7 @@ public class HighScores implements RecordFilter, RecordComparator
 			RecordEnumeration en = recordStore.enumerateRecords(null,this,true);
 			enumerateRecords(en);
 		}		
-		catch (RecordStoreException e)
+		catch (Exception e)
 		{
 		}
 	}

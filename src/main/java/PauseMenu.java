@@ -277,6 +277,7 @@ public class PauseMenu
 		}
 		catch (RecordStoreException rse)
 		{
+			try { store.closeRecordStore(); } catch (RecordStoreException e) {}
 			return 2;
 		}
 

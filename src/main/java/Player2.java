@@ -830,10 +830,10 @@ class Player2 {
 						
 						if(GameScreen2.tileObjects[scanY][scanX].water==1 && up) {											
 							
-							// The surface is a water tile with no tile object above it. impulse is
-							// cut to the rising step at which the player's middle reaches the
-							// surface, and otow records it once per frame.
-							if(GameScreen2.tileObjects[scanY-1][scanX] == null){
+							// The surface is a water tile with no tile object above it, or one in
+							// the window's top row. impulse is cut to the rising step at which the
+							// player's middle reaches the surface, and otow records it once per frame.
+							if(scanY == 0 || GameScreen2.tileObjects[scanY-1][scanX] == null){
 								if(otow == 0){
 									for(offsetY = 0; offsetY <= impulse; offsetY++) {
 										

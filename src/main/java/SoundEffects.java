@@ -140,6 +140,7 @@ public class SoundEffects {
 			}
 			case 5: {
 				jumpSound.stop();
+				jumpSound.setMediaTime(0);
 				jumpSound.start();
 				break;
 			}

@@ -69,6 +69,9 @@ public class EndTest {
 		untilOver();
 		assertFalse(GameScreen2.victory);
 		assertEquals("score 0 is no high score", menu.GAME_STATE_MENU, menu.m_State);
+		menu.m_StateChanged = false;
+		menu.setState(menu.GAME_STATE_ENTERHISCORE);
+		assertEquals("name entry with no place in the table goes to the menu", menu.GAME_STATE_MENU, menu.m_State);
 		untilMenu();
 	}
 

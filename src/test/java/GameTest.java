@@ -191,6 +191,26 @@ public class GameTest {
 		Emu.frames(4);
 		assertTrue("swims", GameScreen2.player.OnWater);
 		assertFalse("water puts the fire out", Player2.powered);
+
+		// level 12 starts with the window at the top of the map: swim up into its top row
+		GameScreen2.currentLevel = 12;
+		GameScreen2.skipRequested = true;
+		Emu.frames(1);
+		Emu.untilPlaying();
+		at = Emu.ballCell();
+		for (int r = 0; r <= at[0]; r++)
+			for (int c = at[1] - 1; c <= at[1] + 1; c++)
+				GameScreen2.tiles[r][c] = 5;
+		int top = Player2.y;
+		for (int i = 0; i < 15; i++) {
+			Emu.tap(Emu.UP);
+			top = Math.min(top, Player2.y);
+		}
+		assertTrue("swims up to the top row", top < 8);
+		GameScreen2.currentLevel = 1;
+		GameScreen2.skipRequested = true;
+		Emu.frames(1);
+		Emu.untilPlaying();
 	}
 
 	@Test
@@ -282,8 +302,7 @@ public class GameTest {
 					yummies += GameScreen2.tiles[r][c] == 10 ? 1 : 0;
 				}
 			assertEquals("level " + level, 1, markers);
-			int target = level == 7 ? 19 : GameScreen2.killTargets[level - 1];
-			assertTrue("level " + level + " yummies " + yummies, yummies >= target);
+			assertTrue("level " + level + " yummies " + yummies, yummies >= GameScreen2.killTargets[level - 1]);
 		}
 	}
 }
