@@ -101,6 +101,14 @@ class Emu {
 		untilPlaying();
 	}
 
+	/** Loads level n of the running game, as a restart does, and waits until it is playing. */
+	static void level(int n) {
+		GameScreen2.currentLevel = n;
+		GameScreen2.skipRequested = true;
+		frames(1);
+		untilPlaying();
+	}
+
 	/** Until the level is loaded and its title has slid by. */
 	static void untilPlaying() {
 		until(new Check() {

@@ -107,10 +107,7 @@ public class EndTest {
 	@Test
 	public void j15_victoryAfterLevel19() throws Exception {
 		Emu.newGame();
-		GameScreen2.currentLevel = 19;
-		GameScreen2.skipRequested = true;
-		Emu.frames(1);
-		Emu.untilPlaying();
+		Emu.level(19);
 		GameScreen2.killCount = 17;
 		assertEquals(18, Emu.eat(Emu.RIGHT, 18, 200));
 		Emu.frames(10);

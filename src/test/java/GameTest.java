@@ -193,10 +193,7 @@ public class GameTest {
 		assertFalse("water puts the fire out", Player2.powered);
 
 		// level 12 starts with the window at the top of the map: swim up into its top row
-		GameScreen2.currentLevel = 12;
-		GameScreen2.skipRequested = true;
-		Emu.frames(1);
-		Emu.untilPlaying();
+		Emu.level(12);
 		at = Emu.ballCell();
 		for (int r = 0; r <= at[0]; r++)
 			for (int c = at[1] - 1; c <= at[1] + 1; c++)
@@ -207,10 +204,7 @@ public class GameTest {
 			top = Math.min(top, Player2.y);
 		}
 		assertTrue("swims up to the top row", top < 8);
-		GameScreen2.currentLevel = 1;
-		GameScreen2.skipRequested = true;
-		Emu.frames(1);
-		Emu.untilPlaying();
+		Emu.level(1);
 	}
 
 	@Test
