@@ -25,7 +25,7 @@ class Player2 {
 		y = GameScreen2.viewY + GameScreen2.viewHeight / 2 - curHeight / 2 + shiftY;
 		
 		
-		append = 0;
+		sizeLevel = 0;
 		
 		move_eye_limit = max_move_eye_limit;
 		
@@ -39,11 +39,11 @@ class Player2 {
 		maxg = 16; // max gravity (max vSpeed)
 		vSpeed = 0;// vertical speed
 		
-		// bonuspicked and jumpHeight start from StartJP (6); sizeDOWN returns bonuspicked to this
+		// baseJumpHeight and jumpHeight start from StartJP (6); sizeDOWN returns baseJumpHeight to this
 		// value.
 		StartJP = 6;
-		bonuspicked = StartJP;
-		jumpHeight = bonuspicked;
+		baseJumpHeight = StartJP;
+		jumpHeight = baseJumpHeight;
 		jumpDelay = false; // alters jumping velocity
 		
 		
@@ -67,7 +67,7 @@ class Player2 {
 		OnWater = false;// on/off water effects 
 		
 		stable = false;
-		sup = false;
+		afloat = false;
 		ipDelay = false;
 		jumpStep = 0;
 		impulse = 0;
@@ -77,11 +77,11 @@ class Player2 {
 		
 		touchUp = 0;
 		touchDown = 0;
-		cXleft = 0;
-		cXright = 0;
+		touchLeft = 0;
+		touchRight = 0;
 		water = 0;
 		waterbellow = 0;
-		otow = 0;
+		atSurface = 0;
 		
 		scanStartX = 0;//for tiles scanning
 		scanEndX = GameScreen2.windowCols;//for tiles scanning
@@ -105,8 +105,8 @@ class Player2 {
 		move_eye_left = false;
 		move_eye_right = false;
 		
-		fillArc = 0;
-		fplan = 0;
+		eyeX = 0;
+		eyeY = 0;
 		
 		sizeUP = false;
 		sizeDOWN = false;
@@ -131,11 +131,11 @@ class Player2 {
 	
 	/**
 	 * Death animation: eight magenta circles, one per direction (0 up, then clockwise to 7
-	 * up-left), each moved 10 px per call. The circle size uses append, not append*beinghit. When
+	 * up-left), each moved 10 px per call. The circle size uses sizeLevel, not sizeLevel*pixelsPerLevel. When
 	 * circle 7 passes the view's top the animation ends. On level 14 with killCount 48, dead is
 	 * cleared; otherwise a skip is requested unless GameScreen2.hit is set.
 	 */
-	public final void GravityEffect(Graphics g){
+	public final void drawExplosion(Graphics g){
 			
 			up = false;
 			down = false; 
@@ -149,7 +149,7 @@ class Player2 {
 				g.setColor(255, 0, 255);
 				
 				g.fillArc(
-					x + expX[a], y + expY[a], (stsize+append)/2, (stsize+append)/2, 0, 360
+					x + expX[a], y + expY[a], (stsize+sizeLevel)/2, (stsize+sizeLevel)/2, 0, 360
 				);
 				
 				switch(a) {
@@ -192,61 +192,61 @@ class Player2 {
 	
 	
 	/**
-	 * Draws frame 6 offset by the eye shift fillArc/fplan. A released direction eases the offset
+	 * Draws frame 6 offset by the eye shift eyeX/eyeY. A released direction eases the offset
 	 * one pixel per frame until it crosses 0, then clears its flag. A held direction pushes it one
-	 * pixel per frame to one past move_eye_limit; a limit of 1 lets fplan reach -2 or 2.
+	 * pixel per frame to one past move_eye_limit; a limit of 1 lets eyeY reach -2 or 2.
 	 */
 	public final void drawBody(Graphics g) {
 				
 				if(!dead){
 					
-					GameScreen2.frameSprites[append].drawFrame(x + fillArc, y - curHeight / 2 + fplan, 6, 0, g);
+					GameScreen2.frameSprites[sizeLevel].drawFrame(x + eyeX, y - curHeight / 2 + eyeY, 6, 0, g);
 					
 					if(!up && move_eye_up) {
-						if(fplan<= 0){
-						fplan++;
+						if(eyeY<= 0){
+						eyeY++;
 						}else{
 						move_eye_up = false;
 						}
 					}else if(!down && move_eye_down) {
-						if(fplan >= 0) {
-							fplan--;
+						if(eyeY >= 0) {
+							eyeY--;
 						}else{
 							move_eye_down = false;
 						}
 					}
 
 					if(!left && move_eye_left) {
-						if(fillArc <= 0) {
-						fillArc++;
+						if(eyeX <= 0) {
+						eyeX++;
 						}else{
 						move_eye_left = false;
 						}
 					}else if(!right && move_eye_right) {
-						if(fillArc >= 0) {
-							fillArc--;
+						if(eyeX >= 0) {
+							eyeX--;
 						}else{
 							move_eye_right = false;
 						}
 					}
 					
 					if(up && move_eye_up) {
-						if(fplan >= -move_eye_limit) {
-							fplan--;
+						if(eyeY >= -move_eye_limit) {
+							eyeY--;
 						}
 					}else if(down && move_eye_down) {
-						if(fplan <= move_eye_limit){
-							fplan++;
+						if(eyeY <= move_eye_limit){
+							eyeY++;
 						}
 					}
 
 					if(left && move_eye_left) {
-						if(fillArc >= -move_eye_limit) {
-							fillArc--;
+						if(eyeX >= -move_eye_limit) {
+							eyeX--;
 						}
 					}else if(right && move_eye_right) {
-						if(fillArc <= move_eye_limit){
-							fillArc++;
+						if(eyeX <= move_eye_limit){
+							eyeX++;
 						}
 					}
 				}
@@ -254,7 +254,7 @@ class Player2 {
 								
 								
 	//walk animation						
-	public final void OnWater() {
+	public final void nextWalkFrame() {
 								
 		// Only one walkFrames entry is expected to be true. frame_numberX takes the current frame,
 		// then the flag moves on 0→1→2→3→0, or backwards when left is set. If none is true,
@@ -313,7 +313,7 @@ class Player2 {
 	
 
 	//shield & power animation
-	public final void StartJP() {
+	public final void nextShieldFrame() {
 		
 		// Three-frame cycle 0→1→2→0 for the overlay; like the walk cycle, it relies on exactly one
 		// flag being true.
@@ -348,12 +348,12 @@ class Player2 {
 
 		if(!dead){
 			
-			GameScreen2.frameSprites[append].drawFrame(x, y, frame_numberX, 0, g);
+			GameScreen2.frameSprites[sizeLevel].drawFrame(x, y, frame_numberX, 0, g);
 			
 			if(shielded || powered){
-				StartJP();
-				if(shielded) GameScreen2.smallFrameSprites[append].drawFrame(x-1, y-1, frame_numberX2, 0, g);
-				if(powered) GameScreen2.smallFrameSprites[append].drawFrame(x-1, y-1, frame_numberX2, 1, g);
+				nextShieldFrame();
+				if(shielded) GameScreen2.smallFrameSprites[sizeLevel].drawFrame(x-1, y-1, frame_numberX2, 0, g);
+				if(powered) GameScreen2.smallFrameSprites[sizeLevel].drawFrame(x-1, y-1, frame_numberX2, 1, g);
 			}
 			
 			
@@ -361,7 +361,7 @@ class Player2 {
 			
 		}else{
 			
-			GravityEffect(g);
+			drawExplosion(g);
 
 		}
 		
@@ -385,11 +385,11 @@ class Player2 {
 		int minxp = 0;
 		
 		//scaling and update player coordinates: (x,y) is the middle coordinates value when scaling
-		curWidth = stsize + append * beinghit;
-		curHeight = stsize + append *beinghit;
+		curWidth = stsize + sizeLevel * pixelsPerLevel;
+		curHeight = stsize + sizeLevel *pixelsPerLevel;
 		
-		// With the default stsize 8 and beinghit 3, only append 0 gives a width of 10 or less.
-		// minxp then widens the right-side probe by 3 px. For scale, append 11 gives a width of 8
+		// With the default stsize 8 and pixelsPerLevel 3, only sizeLevel 0 gives a width of 10 or less.
+		// minxp then widens the right-side probe by 3 px. For scale, sizeLevel 11 gives a width of 8
 		// + 33 = 41.
 		if(curWidth <= 10){
 		minxp=3;
@@ -405,9 +405,9 @@ class Player2 {
 		int playerMiddleY = y + curHeight/2;
 		
 		
-		//touchUp, touchDown, cXleft, cXright: collision counts gathered from the scanned tiles
+		//touchUp, touchDown, touchLeft, touchRight: collision counts gathered from the scanned tiles
 		//water, waterbellow: count of water tiles around the player
-		//otow: set when the player reaches the water surface while moving up
+		//atSurface: set when the player reaches the water surface while moving up
 		
 		for(scanY = scanStartY; scanY <= scanEndY; scanY++) {
 			
@@ -440,20 +440,20 @@ class Player2 {
 								// way.
 								for(offsetY = 0; offsetY <= jumpHeight; offsetY++) {
 									
-									// With the default beinghit of 3, a curWidth of 29 or more
-									// means append is at least 7. On level 7 such a player uses a
+									// With the default pixelsPerLevel of 3, a curWidth of 29 or more
+									// means sizeLevel is at least 7. On level 7 such a player uses a
 									// taller probe, 10 px beyond its width, and only type 1 tiles
 									// stop the jump.
 									if(curWidth>=29 && GameScreen2.currentLevel==7){
 										
-										int soof = 0;
+										int extraReach = 0;
 										
 										if(GameScreen2.currentLevel==7){
-											soof = 10;
+											extraReach = 10;
 										}
 										
 										if(GameScreen2.currentLevel==12){
-											soof = 3;
+											extraReach = 3;
 										}
 										
 										if(
@@ -463,7 +463,7 @@ class Player2 {
 											&&
 											x < GameScreen2.tileObjects[scanY][scanX].x + GameObject.sizeX
 											&&
-											y - offsetY - curWidth - soof <= GameScreen2.tileObjects[scanY][scanX].y + GameObject.sizeY/2
+											y - offsetY - curWidth - extraReach <= GameScreen2.tileObjects[scanY][scanX].y + GameObject.sizeY/2
 										) {
 											if(GameScreen2.tileObjects[scanY][scanX].type == 1){
 												
@@ -492,13 +492,13 @@ class Player2 {
 											
 										) {
 											// A type 2 tile blocks only while not destroyed once
-											// append is 4 or more, and is then marked beinghit.
-											// With a smaller append this test fails and the tile
+											// sizeLevel is 4 or more, and is then marked beinghit.
+											// With a smaller sizeLevel this test fails and the tile
 											// falls through to the type<7 branch, where it blocks
 											// like a plain solid tile. Type 3 works the same way,
 											// keyed on powered.
 											if(GameScreen2.tileObjects[scanY][scanX].type==2
-											&& append>=4) {
+											&& sizeLevel>=4) {
 												if(!GameScreen2.tileObjects[scanY][scanX].destroyed){
 													jumpHeight=offsetY;
 													GameScreen2.tileObjects[scanY][scanX].cYup = 1;
@@ -523,15 +523,15 @@ class Player2 {
 												// Specific tiles, identified by level, orgx and
 												// orgy, cancel the jump outright for a large player.
 												// On level 11 the player is also pushed down 4 px.
-												if(GameScreen2.currentLevel==8 && GameScreen2.tileObjects[scanY][scanX].orgx == 4 && GameScreen2.tileObjects[scanY][scanX].orgy == 9 && append>=6 ){
+												if(GameScreen2.currentLevel==8 && GameScreen2.tileObjects[scanY][scanX].orgx == 4 && GameScreen2.tileObjects[scanY][scanX].orgy == 9 && sizeLevel>=6 ){
 													jumpHeight = 0; 
 												}
 												if(GameScreen2.currentLevel==11){
-													if(GameScreen2.tileObjects[scanY][scanX].orgx == 7 && (GameScreen2.tileObjects[scanY][scanX].orgy == 8 || GameScreen2.tileObjects[scanY][scanX].orgy == 9 || GameScreen2.tileObjects[scanY][scanX].orgy == 7) && append>=7 ){
+													if(GameScreen2.tileObjects[scanY][scanX].orgx == 7 && (GameScreen2.tileObjects[scanY][scanX].orgy == 8 || GameScreen2.tileObjects[scanY][scanX].orgy == 9 || GameScreen2.tileObjects[scanY][scanX].orgy == 7) && sizeLevel>=7 ){
 														jumpHeight = 0; 
 														shiftY += 4;
 													}
-													if(GameScreen2.tileObjects[scanY][scanX].orgx == 8 && (GameScreen2.tileObjects[scanY][scanX].orgy == 7 || GameScreen2.tileObjects[scanY][scanX].orgy == 8 || GameScreen2.tileObjects[scanY][scanX].orgy == 9) && append>=7 ){
+													if(GameScreen2.tileObjects[scanY][scanX].orgx == 8 && (GameScreen2.tileObjects[scanY][scanX].orgy == 7 || GameScreen2.tileObjects[scanY][scanX].orgy == 8 || GameScreen2.tileObjects[scanY][scanX].orgy == 9) && sizeLevel>=7 ){
 														jumpHeight = 0; 
 														shiftY += 4;
 													}
@@ -560,7 +560,7 @@ class Player2 {
 									
 								) {
 									if(GameScreen2.tileObjects[scanY][scanX].type==2
-									&& append>=4 ) {
+									&& sizeLevel>=4 ) {
 										if(!GameScreen2.tileObjects[scanY][scanX].destroyed){
 											vSpeed=offsetY;
 											
@@ -602,7 +602,7 @@ class Player2 {
 									x > GameScreen2.tileObjects[scanY][scanX].x + GameObject.sizeX/2
 								) {
 									if(GameScreen2.tileObjects[scanY][scanX].type==2
-									&& append>=4) {
+									&& sizeLevel>=4) {
 										if(!GameScreen2.tileObjects[scanY][scanX].destroyed){	
 											hSpeed=offsetX;
 											
@@ -631,15 +631,12 @@ class Player2 {
 									if(
 									up || down
 									) {
-										int rezaX;
-										int rezaY;
+										int reach;
 										
 										if(up){
-											rezaX=jumpHeight;
-											rezaY=jumpHeight;
+											reach=jumpHeight;
 										}else{
-											rezaX=vSpeed;
-											rezaY=vSpeed;
+											reach=vSpeed;
 										}
 										
 										
@@ -655,7 +652,7 @@ class Player2 {
 										
 										if(up){
 										
-											for(offsetY = 0; offsetY <= rezaY; offsetY++){
+											for(offsetY = 0; offsetY <= reach; offsetY++){
 												
 												int distanceX = distanceTo(playerTopX, playerTopY, offsetX, offsetY);
 												int distanceY = distanceTo(playerTopMiddleX, playerTopMiddleY, offsetX, offsetY);
@@ -712,7 +709,7 @@ class Player2 {
 									x <= GameScreen2.tileObjects[scanY][scanX].x + GameObject.sizeX/2
 								) {
 									if(GameScreen2.tileObjects[scanY][scanX].type==2
-									&& append>=4)  {
+									&& sizeLevel>=4)  {
 										if(!GameScreen2.tileObjects[scanY][scanX].destroyed){
 											hSpeed=offsetX;
 											
@@ -832,9 +829,9 @@ class Player2 {
 							
 							// The surface is a water tile with no tile object above it, or one in
 							// the window's top row. impulse is cut to the rising step at which the
-							// player's middle reaches the surface, and otow records it once per frame.
+							// player's middle reaches the surface, and atSurface records it once per frame.
 							if(scanY == 0 || GameScreen2.tileObjects[scanY-1][scanX] == null){
-								if(otow == 0){
+								if(atSurface == 0){
 									for(offsetY = 0; offsetY <= impulse; offsetY++) {
 										
 										if(
@@ -847,7 +844,7 @@ class Player2 {
 											y + curHeight >= GameScreen2.tileObjects[scanY][scanX].y - GameScreen2.tileHeight
 										) {
 											impulse = offsetY;
-											otow = 1;
+											atSurface = 1;
 										}
 									}
 								}
@@ -857,8 +854,8 @@ class Player2 {
 					
 					touchUp += GameScreen2.tileObjects[scanY][scanX].cYup; 
 					touchDown += GameScreen2.tileObjects[scanY][scanX].cYdown; 
-					cXleft += GameScreen2.tileObjects[scanY][scanX].cXleft;  
-					cXright += GameScreen2.tileObjects[scanY][scanX].cXright;
+					touchLeft += GameScreen2.tileObjects[scanY][scanX].cXleft;  
+					touchRight += GameScreen2.tileObjects[scanY][scanX].cXright;
 					water += GameScreen2.tileObjects[scanY][scanX].water;
 					waterbellow += GameScreen2.tileObjects[scanY][scanX].waterbellow;
 				}
@@ -873,17 +870,17 @@ class Player2 {
 			
 			sizeUPfixX = true;
 			
-			// append grows by sizeStep but is capped at 11. Example: append 9 plus sizeStep 3
-			// would reach 12, so it is set to 11. Once append is above 10 it no longer grows.
-			if(append<=10){
-				if(append+ sizeStep<12){
-					append+=sizeStep;
+			// sizeLevel grows by sizeStep but is capped at 11. Example: sizeLevel 9 plus sizeStep 3
+			// would reach 12, so it is set to 11. Once sizeLevel is above 10 it no longer grows.
+			if(sizeLevel<=10){
+				if(sizeLevel+ sizeStep<12){
+					sizeLevel+=sizeStep;
 				}else{
-					append=11;
+					sizeLevel=11;
 				}
 			}
 			
-			// killCount grows by sizeStep on every growth, even when append is already capped. On
+			// killCount grows by sizeStep on every growth, even when sizeLevel is already capped. On
 			// level 1 a different sound plays once killCount reaches 12.
 			GameScreen2.killCount+=sizeStep;
 			if(GameScreen2.ready) GameScreen2.soundPlayer.stopSound(9);
@@ -898,68 +895,68 @@ class Player2 {
 			move_eye_limit+=sizeStep;
 			
 			// Growing in mid-fall stops the fall. Growing otherwise starts a small hop of
-			// sizeStep*(beinghit/2+1) px; with integer division, sizeStep 2 gives 2*(3/2+1) = 4.
+			// sizeStep*(pixelsPerLevel/2+1) px; with integer division, sizeStep 2 gives 2*(3/2+1) = 4.
 			if(vSpeed!=0){
 				clearDown();
 				GravityEffect = false;
 				jumpStep = 0; 
 				vSpeed = 0;
 			}else{
-				jumpHeight=sizeStep*(beinghit/2+1);
+				jumpHeight=sizeStep*(pixelsPerLevel/2+1);
 				jumping=true;	
 			}
 			
-			// On level 18, bonuspicked rises only when the new append is even.
-			if(append%2==0 || GameScreen2.currentLevel != 18) bonuspicked++;
+			// On level 18, baseJumpHeight rises only when the new sizeLevel is even.
+			if(sizeLevel%2==0 || GameScreen2.currentLevel != 18) baseJumpHeight++;
 			
 			// These y changes only affect the push-out scan below; y is recomputed from shiftY at
 			// the end of update().
-			if(append<=3){
+			if(sizeLevel<=3){
 				y+=2;
 				shiftY-=2;
-			}else if(append<=5 && GameScreen2.currentLevel==6){
+			}else if(sizeLevel<=5 && GameScreen2.currentLevel==6){
 				y+=2;
 				shiftY-=3;
 			}
 			
-			hSpeed = sizeStep*beinghit;
+			hSpeed = sizeStep*pixelsPerLevel;
 			
 		}
 		
 		if(sizeDOWN)
 		{
 
-			append = 0;
+			sizeLevel = 0;
 			move_eye_limit=max_move_eye_limit;
 			
-			bonuspicked = StartJP;
+			baseJumpHeight = StartJP;
 			
 			sizeDOWN= false;
 			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(0);
 				
 		}
 		
-		// A shield raises bonuspicked, the jump height preloaded on landing, according to size: 8
-		// at append 0, rising to 14 at append 5 and above.
+		// A shield raises baseJumpHeight, the jump height preloaded on landing, according to size: 8
+		// at sizeLevel 0, rising to 14 at sizeLevel 5 and above.
 		if(shielded){	
-			if(append==0){ 
-				bonuspicked = 8;
-			}else if(append==1){
-				bonuspicked = 10;
-			}else if(append==2){
-				bonuspicked = 12;
-			}else if(append==3){
-				bonuspicked = 12;
-			}else if(append==4){
-				bonuspicked = 12;
-			}else if(append>=5){
-				bonuspicked = 14;
+			if(sizeLevel==0){ 
+				baseJumpHeight = 8;
+			}else if(sizeLevel==1){
+				baseJumpHeight = 10;
+			}else if(sizeLevel==2){
+				baseJumpHeight = 12;
+			}else if(sizeLevel==3){
+				baseJumpHeight = 12;
+			}else if(sizeLevel==4){
+				baseJumpHeight = 12;
+			}else if(sizeLevel>=5){
+				baseJumpHeight = 14;
 			}
 		}
 		
-		//Player2 stsize varies with a factor of beinghit x append
-		curWidth = stsize + append * beinghit;
-		curHeight = stsize + append *beinghit;
+		//Player2 stsize varies with a factor of pixelsPerLevel x sizeLevel
+		curWidth = stsize + sizeLevel * pixelsPerLevel;
+		curHeight = stsize + sizeLevel *pixelsPerLevel;
 		
 		// After growing, the player is pushed sideways out of overlapping tiles, skipping types 5
 		// and 7 to 10. This runs only on the frame the growth happens.
@@ -1025,7 +1022,7 @@ class Player2 {
 						
 						touchUp += GameScreen2.tileObjects[scanY][scanX].cYup;
 						touchDown += GameScreen2.tileObjects[scanY][scanX].cYdown;
-						cXleft  += GameScreen2.tileObjects[scanY][scanX].cXleft ;
+						touchLeft  += GameScreen2.tileObjects[scanY][scanX].cXleft ;
 					}
 				}
 			}
@@ -1039,7 +1036,7 @@ class Player2 {
 		if(sizeUPfixX){
 			left = false;
 			right = false;
-			hSpeed = sizeStep*(beinghit/2+1);
+			hSpeed = sizeStep*(pixelsPerLevel/2+1);
 			
 			sizeUPfixX = false;	
 		}
@@ -1067,12 +1064,12 @@ class Player2 {
 				
 				// jumpStep below vSpeed means the player is still sinking. impulse is held at 0,
 				// and jumpStep climbs every second frame because ipDelay toggles on each call.
-				// This only happens while otow is 0.
+				// This only happens while atSurface is 0.
 				if(jumpStep<vSpeed) {
 					
 					impulse=0;
-					beinghit();
-					if(otow == 0){
+					pressDown();
+					if(atSurface == 0){
 						if(ipDelay == false) {
 							jumpStep++;
 							ipDelay = true;
@@ -1098,15 +1095,15 @@ class Player2 {
 						}
 						jumpHeight=impulse;
 						if(GameScreen2.savedTouchUp==0) {
-							append();
+							pressUp();
 						}else{
-							cXright();
+							clearUp();
 						}
 						
 					}else{
 						impulse=0;
 						jumpHeight=0;
-						cXright();
+						clearUp();
 						
 					}
 				}
@@ -1116,7 +1113,7 @@ class Player2 {
 			// sets stable.
 			if(water==0){
 				jumpHeight=0;
-				cXright();
+				clearUp();
 				stable=true;
 			}
 			
@@ -1138,37 +1135,37 @@ class Player2 {
 				
 				if(jumping==false) {
 					// Stable, not jumping and over water: gravity is off and the player floats.
-					// The first such frame calls cXright() and sets sup. Later frames set
-					// jumpHeight to bonuspicked/2+1 (6 gives 4), ready for a jump.
+					// The first such frame calls clearUp() and sets afloat. Later frames set
+					// jumpHeight to baseJumpHeight/2+1 (6 gives 4), ready for a jump.
 					if(GameScreen2.savedWaterBelow > 0) {
 						vSpeed = 0;
 						jumpStep = 1;		
 						GravityEffect = false;
 						
-						if(!sup && !jumping){
-							cXright();
-							sup = true;
+						if(!afloat && !jumping){
+							clearUp();
+							afloat = true;
 						}
 						else{
 							clearDown();
 							
-							jumpHeight=bonuspicked/2+1;
+							jumpHeight=baseJumpHeight/2+1;
 							
 						}
 					}else{
 						jumpStep = 0;
 						stable=false;	
-						sup=false;
+						afloat=false;
 					}
 				}else{
 					jumpStep = 0;
 					stable=false;	
-					sup=false;
+					afloat=false;
 				}	
 			}else{
 				jumpStep = 0;
 				stable=false;	
-				sup=false;
+				afloat=false;
 			}
 			
 			
@@ -1181,7 +1178,7 @@ class Player2 {
 				
 				GravityEffect = true;
 					
-					beinghit();
+					pressDown();
 			}
 		}
 		
@@ -1224,7 +1221,7 @@ class Player2 {
 				}
 				
 				if(GameScreen2.savedTouchUp==0) {
-					append();
+					pressUp();
 				}
 				
 				// A ceiling touched last frame ends the jump at once.
@@ -1232,7 +1229,7 @@ class Player2 {
 					
 						jumpHeight = 0;
 						vSpeed = 0;
-						cXright();
+						clearUp();
 					
 					
 				}
@@ -1240,7 +1237,7 @@ class Player2 {
 				
 				
 			} else {
-				cXright();
+				clearUp();
 				jumping = false;
 				GravityEffect = true;
 			}
@@ -1265,15 +1262,15 @@ class Player2 {
 				}
 				
 				GameScreen2.savedTouchUp = 0;
-				cXright();
+				clearUp();
 				
-					beinghit();
+					pressDown();
 
 			} else {
 
-				// On the ground, jumpHeight is preloaded with bonuspicked so the next jump starts
+				// On the ground, jumpHeight is preloaded with baseJumpHeight so the next jump starts
 				// at that height.
-				jumpHeight = bonuspicked;
+				jumpHeight = baseJumpHeight;
 			}
 
 			
@@ -1284,7 +1281,7 @@ class Player2 {
 		
 			if(slow) 
 			{
-				cXleft();
+				brake();
 			}
 			
 			if( move_left ) {
@@ -1293,10 +1290,10 @@ class Player2 {
 				
 				// Acceleration stops once a left wall was found this frame. hSpeed is shared by
 				// both directions and capped at maxspeed (5).
-				if(hSpeed < maxspeed && cXleft==0) {
+				if(hSpeed < maxspeed && touchLeft==0) {
 					hSpeed++;
 					
-					bonuspicked();
+					pressLeft();
 				}
 			}
 
@@ -1304,7 +1301,7 @@ class Player2 {
 
 				slow  = false;
 				
-				if(hSpeed < maxspeed && cXright==0) {
+				if(hSpeed < maxspeed && touchRight==0) {
 					hSpeed++;
 					
 					pressRight();
@@ -1404,9 +1401,9 @@ class Player2 {
 				
 				}
 				
-				// Reaching the water surface (otow) while rising ends swimming and leaves the
+				// Reaching the water surface (atSurface) while rising ends swimming and leaves the
 				// player floating as stable.
-				if(otow>0){ 
+				if(atSurface>0){ 
 					
 					OnWater=false;
 					stable=true;
@@ -1510,7 +1507,7 @@ class Player2 {
 				// jumping.
 				if(!OnWater && !GravityEffect && !jumping) {
 					
-					OnWater();
+					nextWalkFrame();
 					
 					
 				}
@@ -1614,7 +1611,7 @@ class Player2 {
 				move_eye_right = true;
 				
 				if(!OnWater && !GravityEffect && !jumping) {
-					OnWater();
+					nextWalkFrame();
 					
 				}
 				
@@ -1713,8 +1710,8 @@ class Player2 {
 			
 		
 			
-			// otow lasts one frame only.
-			otow = 0;
+			// atSurface lasts one frame only.
+			atSurface = 0;
 		
 		
 				GameScreen2.savedTouchUp = 0;
@@ -1728,12 +1725,12 @@ class Player2 {
 			// These counts come from this frame's scan. Publishing them here means every read of
 			// GameScreen2.savedTouchUp, savedTouchDown, savedTouchLeft, savedTouchRight,
 			// savedWater and savedWaterBelow sees the previous frame's collisions, one frame late.
-			// That covers the reads earlier in update() and those in append(), beinghit(),
-			// bonuspicked() and pressRight().
+			// That covers the reads earlier in update() and those in pressUp(), pressDown(),
+			// pressLeft() and pressRight().
 			GameScreen2.savedTouchUp = touchUp;
 			GameScreen2.savedTouchDown = touchDown;
-			GameScreen2.savedTouchLeft = cXleft;
-			GameScreen2.savedTouchRight = cXright;
+			GameScreen2.savedTouchLeft = touchLeft;
+			GameScreen2.savedTouchRight = touchRight;
 			GameScreen2.savedWater = water;
 			GameScreen2.savedWaterBelow = waterbellow; 
 			
@@ -1742,8 +1739,8 @@ class Player2 {
 			// collisions would pile up across frames.
 			touchUp = 0;
 			touchDown = 0;
-			cXleft = 0;
-			cXright	= 0;
+			touchLeft = 0;
+			touchRight	= 0;
 			water = 0;
 			waterbellow = 0;
 			
@@ -1752,7 +1749,7 @@ class Player2 {
 		// normally.
 		if(sizeUP)
 		{
-			dead();
+			clearRight();
 			clearLeft();
 			clearDown();
 
@@ -1763,19 +1760,19 @@ class Player2 {
 				
 		
 		
-		curWidth = stsize + append * beinghit;
-		curHeight = stsize + append *beinghit;//so here i make a correction to scaling
+		curWidth = stsize + sizeLevel * pixelsPerLevel;
+		curHeight = stsize + sizeLevel *pixelsPerLevel;//so here i make a correction to scaling
 		
 		// shiftX and shiftY changed during update(), so the box is recomputed; the next draw()
 		// uses these values.
 		x = GameScreen2.viewX + GameScreen2.viewWidth / 2 - curWidth / 2 + shiftX;
 		y = GameScreen2.viewY + GameScreen2.viewHeight / 2 - curHeight / 2 + shiftY;
 		
-		// dying, set by any type 4 contact, becomes dead here and append returns to 0. From then
-		// on draw() runs the GravityEffect(Graphics) animation instead of update().
+		// dying, set by any type 4 contact, becomes dead here and sizeLevel returns to 0. From then
+		// on draw() runs the drawExplosion animation instead of update().
 		if(dying){
 			dead=true;
-			append=0;
+			sizeLevel=0;
 			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(6);
 		}
 	}
@@ -1827,7 +1824,7 @@ class Player2 {
 	/**
 	 * Starts rising unless a ceiling was touched last frame, in which case the rise is cancelled.
 	 */
-	public final void append() {
+	public final void pressUp() {
 		
 		if(GameScreen2.savedTouchUp == 0) {
 		
@@ -1842,7 +1839,7 @@ class Player2 {
 	/**
 	 * Starts falling unless a floor was touched last frame, in which case vSpeed is zeroed.
 	 */
-	public final void beinghit() {
+	public final void pressDown() {
 		
 		if(GameScreen2.savedTouchDown == 0) {
 		
@@ -1856,7 +1853,7 @@ class Player2 {
 	/**
 	 * Sets left unless a left wall was touched last frame or the player is already moving right.
 	 */
-	public final void bonuspicked() {
+	public final void pressLeft() {
 		
 		if(GameScreen2.savedTouchLeft == 0 && !right) {
 		
@@ -1876,7 +1873,7 @@ class Player2 {
 	 * Braking: hSpeed drops by one per call and input is dropped. At 0, all horizontal motion
 	 * flags clear.
 	 */
-	public final void cXleft() {
+	public final void brake() {
 		
 		if(hSpeed > 0) {
 			
@@ -1899,7 +1896,7 @@ class Player2 {
 	/**
 	 * Ends upward motion by clearing up, jumpHeight and impulse.
 	 */
-	public final void cXright() {
+	public final void clearUp() {
 		
 		up = false;
 		
@@ -1918,7 +1915,7 @@ class Player2 {
 		left = false;
 	}
 	
-	public final void dead() {
+	public final void clearRight() {
 		
 		right = false;
 	}
@@ -1939,15 +1936,15 @@ class Player2 {
 			shiftY = DIS.readInt();
 			curWidth = DIS.readInt();
 			curHeight = DIS.readInt();
-			append = DIS.readInt();
+			sizeLevel = DIS.readInt();
 			hSpeed = DIS.readInt();
 			vSpeed = DIS.readInt();
 			jumpHeight = DIS.readInt();
-			fillArc = DIS.readInt();
-			fplan = DIS.readInt();
+			eyeX = DIS.readInt();
+			eyeY = DIS.readInt();
 			sizeStep = DIS.readInt();
-			beinghit = DIS.readInt();
-			bonuspicked = DIS.readInt();
+			pixelsPerLevel = DIS.readInt();
+			baseJumpHeight = DIS.readInt();
 			shielded = DIS.readBoolean();
 			powered = DIS.readBoolean();
 			
@@ -1968,15 +1965,15 @@ class Player2 {
 			DOS.writeInt(shiftY);
 			DOS.writeInt(curWidth);
 			DOS.writeInt(curHeight);
-			DOS.writeInt(append);
+			DOS.writeInt(sizeLevel);
 			DOS.writeInt(hSpeed);
 			DOS.writeInt(vSpeed);
 			DOS.writeInt(jumpHeight);
-			DOS.writeInt(fillArc);
-			DOS.writeInt(fplan);
+			DOS.writeInt(eyeX);
+			DOS.writeInt(eyeY);
 			DOS.writeInt(sizeStep);
-			DOS.writeInt(beinghit);
-			DOS.writeInt(bonuspicked);
+			DOS.writeInt(pixelsPerLevel);
+			DOS.writeInt(baseJumpHeight);
 			DOS.writeBoolean(shielded);
 			DOS.writeBoolean(powered);
 		}
@@ -2001,10 +1998,10 @@ class Player2 {
 	public static int curWidth, curHeight;// current Player2 width and height
 	
 	/**
-	 * Pixels added to width and height per append step: width = stsize + append * beinghit.
+	 * Pixels added to width and height per sizeLevel step: width = stsize + sizeLevel * pixelsPerLevel.
 	 */
-	public static int beinghit = 3; // size growth per append step
-	public static int append;
+	public static int pixelsPerLevel = 3; // size growth per sizeLevel step
+	public static int sizeLevel;
 	
 	public static int hSpeed; // horizontal speed
 	public static int vSpeed; // vertical speed
@@ -2014,7 +2011,7 @@ class Player2 {
 	
 	public static int jumpHeight;
 	int StartJP;
-	public static int bonuspicked;
+	public static int baseJumpHeight;
 	
 	boolean jumpDelay; // if set, jump height is reduced by a unit
 	
@@ -2029,7 +2026,7 @@ class Player2 {
 	 */
 	int jumpStep;
 	int impulse;
-	boolean sup;
+	boolean afloat;
 	boolean ipDelay;
 	boolean start_jump;
 	boolean stable;
@@ -2041,15 +2038,15 @@ class Player2 {
 
 	int touchUp;		//tile top collisions count
 	int touchDown;		//tile bottom collisions count
-	int cXleft;	 	//tile left collisions count
-	int cXright;		//tile right collisions count
+	int touchLeft;	 	//tile left collisions count
+	int touchRight;		//tile right collisions count
 	int water;		//water tiles count
 	int waterbellow;
 	/**
 	 * Set to 1 on the frame the player reaches the water surface while rising; cleared at the end
 	 * of update().
 	 */
-	int otow;
+	int atSurface;
 	
 	
 	
@@ -2069,7 +2066,7 @@ class Player2 {
 
 	boolean move_eye_up, move_eye_down, move_eye_left, move_eye_right;
 	int max_move_eye_limit = 1, move_eye_limit;
-	public static int fillArc, fplan; //move Player2 eyes left/right and up/down
+	public static int eyeX, eyeY; //move Player2 eyes left/right and up/down
 
 	public static int sizeStep;
 	boolean sizeUP, sizeUPfixX, sizeDOWN;

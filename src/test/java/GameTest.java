@@ -97,7 +97,7 @@ public class GameTest {
 		int score = GameScreen2.levelStartScore;
 		assertEquals(1, Emu.eat(Emu.RIGHT, 1, 40));
 		assertEquals(score + GameScreen2.enemyPoints * 1, GameScreen2.levelStartScore);
-		assertEquals(1, Player2.append);
+		assertEquals(1, Player2.sizeLevel);
 	}
 
 	@Test
@@ -174,15 +174,15 @@ public class GameTest {
 		Emu.roll(Emu.RIGHT, 30, null);
 		assertTrue("fire", Player2.powered);
 		assertTrue("wings", Player2.shielded);
-		assertTrue("wings raise the jump", Player2.bonuspicked > 6);
-		assertTrue(Player2.append > 0);
+		assertTrue("wings raise the jump", Player2.baseJumpHeight > 6);
+		assertTrue(Player2.sizeLevel > 0);
 		int[] burp = Emu.put(3, 9);
 		Emu.roll(Emu.RIGHT, 40, new Emu.Check() {
 			public boolean holds() {
-				return Player2.append == 0;
+				return Player2.sizeLevel == 0;
 			}
 		});
-		assertEquals("burp shrinks", 0, Player2.append);
+		assertEquals("burp shrinks", 0, Player2.sizeLevel);
 		assertEquals(0, GameScreen2.tiles[burp[0]][burp[1]]);
 		int[] at = Emu.ballCell();
 		for (int r = at[0] - 4; r <= at[0]; r++)
@@ -226,7 +226,7 @@ public class GameTest {
 	@Test
 	public void j16_j17_saveExitAndResume() throws Exception {
 		Emu.eat(Emu.RIGHT, 2, 60);
-		int kills = GameScreen2.killCount, score = GameScreen2.score, append = Player2.append;
+		int kills = GameScreen2.killCount, score = GameScreen2.score, sizeLevel = Player2.sizeLevel;
 		int points = GameScreen2.levelStartScore;
 		assertTrue("points eaten before the save", points > 0);
 		int[][] map = new int[32][];
@@ -264,7 +264,7 @@ public class GameTest {
 		assertEquals(kills, GameScreen2.killCount);
 		assertEquals(score, GameScreen2.score);
 		assertEquals(points, GameScreen2.levelStartScore);
-		assertEquals(append, Player2.append);
+		assertEquals(sizeLevel, Player2.sizeLevel);
 		for (int r = 0; r < 32; r++)
 			assertArrayEquals(map[r], GameScreen2.tiles[r]);
 		Emu.frames(5);
