@@ -247,7 +247,7 @@ class GameObject
 	// Applies the effect of a picked bonus
 	public final void applyBonus(Graphics g) {
 		// Each bonus applies once: bonuspicked is cleared and bUSED is set. Types 7 and 8 play
-		// sound 7 only when ready.
+		// sound 7 only when soundOn.
 		if (bonuspicked)
 		{
 			switch (type) {
@@ -256,7 +256,7 @@ class GameObject
 				GameScreen2.player.powered=true;
 				bonuspicked=false;
 				bUSED=true;
-				if (GameScreen2.ready)
+				if (GameScreen2.soundOn)
 					GameScreen2.soundPlayer.playSound(7);
 				break;
 			case 8:
@@ -264,7 +264,7 @@ class GameObject
 				GameScreen2.player.shielded=true;
 				bonuspicked=false;
 				bUSED=true;
-				if (GameScreen2.ready)
+				if (GameScreen2.soundOn)
 					GameScreen2.soundPlayer.playSound(7);
 				break;
 			case 9:

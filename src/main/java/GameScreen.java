@@ -569,12 +569,12 @@ public class GameScreen {
             }
             if (m_iTitlePos == 1) {
                 if (m_iSound == 1) {
-                    // GameScreen2.ready tracks m_iSound, so the toggle takes effect before the options
+                    // GameScreen2.soundOn tracks m_iSound, so the toggle takes effect before the options
                     // are saved.
-                    GameScreen2.ready = false;
+                    GameScreen2.soundOn = false;
                     m_iSound = 0;
                 } else {
-                    GameScreen2.ready = true;
+                    GameScreen2.soundOn = true;
                     m_iSound = 1;
                 }
 
@@ -1422,10 +1422,10 @@ public class GameScreen {
                 try {
                     m_iSound = datainputstream.readInt();
                     m_iDifficulty = datainputstream.readInt();
-                    // GameScreen2.ready is set only when sound is 1. A stored 0 leaves GameScreen2.ready as it
+                    // GameScreen2.soundOn is set only when sound is 1. A stored 0 leaves GameScreen2.soundOn as it
                     // was.
                     if (m_iSound == 1) {
-                        GameScreen2.ready = true;
+                        GameScreen2.soundOn = true;
                     }
                     // Values outside 0..2 leave GameScreen2.difficulty unchanged.
                     switch (m_iDifficulty) {

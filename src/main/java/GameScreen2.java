@@ -97,7 +97,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 	public static int scrollX;
 	public static int scrollY;
 	public static SoundEffects soundPlayer;
-	public static boolean ready;
+	public static boolean soundOn;
 	public static boolean firstFrame;
 	public static int tileCol = 0;// tileX in tiles
 	public static int tileRow = 0;// tileY in tiles
@@ -232,7 +232,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		player = new Player2();
 		textRenderer = new FontRenderer();
 		numberRenderer = new DigitRenderer();
-		ready = false;
+		soundOn = false;
 		firstFrame = true;
 		screenState = 1;
 		paintStage = 0;
@@ -368,13 +368,13 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		killTargets[17] = 20;
 		killTargets[18] = 18;
 
-		// The repaint task starts at once with a 50 ms period. ready is set only after that, so an
-		// early pass sees ready as false.
+		// The repaint task starts at once with a 50 ms period. soundOn is set only after that, so an
+		// early pass sees soundOn as false.
 		paintTimer = new Timer();
 		repaintTask = new RepaintTask(this);
 		paintTimer.schedule(repaintTask, 0, timerPeriod);
 
-		ready = gameScreen.m_iSound == 1;
+		soundOn = gameScreen.m_iSound == 1;
 	}
 
 	public final void paint(Graphics g) {
@@ -552,7 +552,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 							player.drawBody(bufferGraphics);
 
 							if (showLevelTitle) {
-								if (ready)
+								if (soundOn)
 								{
 									if (screenTime == 0)
 										soundPlayer.playSound(4);
@@ -1032,7 +1032,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		if (showYummy) {
 			if (msgTimers[0] > 0) {
 				msgTimers[0]--;
-				if (!ready)
+				if (!soundOn)
 					textRenderer.drawText(viewX + (viewWidth / 2)
 							- (3 * charWidth) - (charWidth / 2),
 							viewY + (viewHeight / 2) - 15, "yummy !", g);
@@ -1045,7 +1045,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		if (showFire) {
 			if (msgTimers[1] > 0) {
 				msgTimers[1]--;
-				if (!ready)
+				if (!soundOn)
 					textRenderer.drawText(viewX + (viewWidth / 2)
 							- (4 * charWidth),
 							viewY + (viewHeight / 2), "on fire !", g);
@@ -1058,7 +1058,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		if (showWings) {
 			if (msgTimers[2] > 0) {
 				msgTimers[2]--;
-				if (!ready)
+				if (!soundOn)
 					textRenderer.drawText(viewX + (viewWidth / 2)
 							- (8 * charWidth) - (charWidth / 2),
 							viewY + (viewHeight / 2) + 15,
@@ -1072,7 +1072,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		if (showBurp) {
 			if (msgTimers[3] > 0) {
 				msgTimers[3]--;
-				if (!ready)
+				if (!soundOn)
 					textRenderer.drawText(viewX + (viewWidth / 2)
 							- (7 * charWidth),
 							viewY + (viewHeight / 2) + 30, "buuurrrrp...",
@@ -1109,7 +1109,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 				// deadCount goes from 1 to 2 only once per level, so the sound plays once.
 				// keyPressed also treats deadCount > 1 as the summary being up.
 				if (deadCount == 1) {
-					if (ready)
+					if (soundOn)
 						soundPlayer.playSound(8);
 					deadCount++;
 				}

@@ -883,12 +883,12 @@ class Player2 {
 			// killCount grows by sizeStep on every growth, even when sizeLevel is already capped. On
 			// level 1 a different sound plays once killCount reaches 12.
 			GameScreen2.killCount+=sizeStep;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.stopSound(9);
+			if(GameScreen2.soundOn) GameScreen2.soundPlayer.stopSound(9);
 				
 				if(GameScreen2.currentLevel==1&& GameScreen2.killCount >= 12){		
-					if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(8);
+					if(GameScreen2.soundOn) GameScreen2.soundPlayer.playSound(8);
 				}else{
-					if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(2);
+					if(GameScreen2.soundOn) GameScreen2.soundPlayer.playSound(2);
 				}
 				
 				
@@ -932,7 +932,7 @@ class Player2 {
 			baseJumpHeight = StartJP;
 			
 			sizeDOWN= false;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(0);
+			if(GameScreen2.soundOn) GameScreen2.soundPlayer.playSound(0);
 				
 		}
 		
@@ -1773,7 +1773,7 @@ class Player2 {
 		if(dying){
 			dead=true;
 			sizeLevel=0;
-			if(GameScreen2.ready) GameScreen2.soundPlayer.playSound(6);
+			if(GameScreen2.soundOn) GameScreen2.soundPlayer.playSound(6);
 		}
 	}
 	
@@ -1818,7 +1818,7 @@ class Player2 {
 		
 		start_jump = true;
 		//play jump sound
-		if(GameScreen2.ready && GameScreen2.savedWater<=0 && !GameScreen2.player.up && !GameScreen2.player.down) GameScreen2.soundPlayer.playSound(5);
+		if(GameScreen2.soundOn && GameScreen2.savedWater<=0 && !GameScreen2.player.up && !GameScreen2.player.down) GameScreen2.soundPlayer.playSound(5);
 	}
 	
 	/**

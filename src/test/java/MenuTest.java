@@ -68,14 +68,14 @@ public class MenuTest {
 	@Test
 	public void j3_optionsAreSavedAndReadOnTheNextStart() throws Exception {
 		assertEquals(0, GameScreen2.difficulty);
-		assertTrue(GameScreen2.ready);
+		assertTrue(GameScreen2.soundOn);
 		choose(1);
 		assertEquals(menu.GAME_STATE_OPTIONS, menu.m_State);
 		Emu.tap(Emu.FIRE);
 		assertEquals(1, GameScreen2.difficulty);
 		Emu.tap(Emu.DOWN);
 		Emu.tap(Emu.FIRE);
-		assertFalse(GameScreen2.ready);
+		assertFalse(GameScreen2.soundOn);
 		Emu.tap(Emu.SOFT2);
 		assertEquals(menu.GAME_STATE_MENU, menu.m_State);
 

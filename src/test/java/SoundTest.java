@@ -82,7 +82,7 @@ public class SoundTest {
 		Emu.tap(Emu.DOWN);
 		Emu.tap(Emu.FIRE);
 		Emu.tap(Emu.SOFT2);
-		assertFalse(GameScreen2.ready);
+		assertFalse(GameScreen2.soundOn);
 		started.clear();
 		Emu.newGame();
 		Emu.tap(Emu.UP);
@@ -95,6 +95,6 @@ public class SoundTest {
 		// the next start keeps the sound off
 		GameScreen2 next = new GameScreen2(Display.getDisplay(GameScreen2.midlet), GameScreen2.midlet);
 		next.paintTimer.cancel();
-		assertFalse(GameScreen2.ready);
+		assertFalse(GameScreen2.soundOn);
 	}
 }
