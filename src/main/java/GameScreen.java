@@ -88,7 +88,7 @@ public class GameScreen {
 
     protected Font font;
 
-    long m_LastPuckTime;
+    long m_PageStartTime;
     long m_MenuNextState;
     long m_LastSpawnTime;
     long m_InternalGame;
@@ -132,7 +132,7 @@ public class GameScreen {
     int m_ScoreEnterPos;
     int m_ScoreEnterChar;
 
-    public static int recordCount = 0;
+    public static int lowestScore = 0;
 
     /**
      * A missing image leaves its field null. The IOException is swallowed.
@@ -277,7 +277,7 @@ public class GameScreen {
                     exitMenu();
                     break;
                 case GAME_STATE_LOGIN:
-                    exitHelp();
+                    exitLogin();
                     break;
                 case GAME_STATE_OPTIONS:
                     exitSettings();
@@ -302,7 +302,7 @@ public class GameScreen {
                     exitHiscore();
                     break;
                 case GAME_STATE_HELP:
-                    exitOptions();
+                    exitHelp();
                     break;
                 case GAME_STATE_CREDITS:
                     exitCredits();
@@ -354,7 +354,7 @@ public class GameScreen {
                     enterHiscore();
                     break;
                 case GAME_STATE_HELP:
-                    enterOptions();
+                    enterHelp();
                     break;
                 case GAME_STATE_CREDITS:
                     enterCredits();
@@ -383,7 +383,7 @@ public class GameScreen {
                 drawMenu(g);
                 break;
             case GAME_STATE_LOGIN:
-                drawHelp();
+                drawLogin();
                 break;
             case GAME_STATE_OPTIONS:
                 drawSettings(g);
@@ -407,7 +407,7 @@ public class GameScreen {
                 drawHiscore(g);
                 break;
             case GAME_STATE_HELP:
-                drawOptions(g);
+                drawHelp(g);
                 break;
             case GAME_STATE_CREDITS:
                 drawCredits(g);
@@ -435,7 +435,7 @@ public class GameScreen {
             m_MaxArtists = Image.createImage("/maxlogo2.png");
         } catch (IOException ex) {
         }
-        m_LastPuckTime = System.currentTimeMillis();
+        m_PageStartTime = System.currentTimeMillis();
     }
 
     public final void drawSplash(Graphics g) {
@@ -482,7 +482,7 @@ public class GameScreen {
         // that release is cleared before the next frame, so it cannot also skip the prompt.
         if (m_SplashState == 1 && isInputHeld(KEY_ANY)) {
             setState(GAME_STATE_MENU);
-        } else if ((System.currentTimeMillis() - m_LastPuckTime > 2000 || isInputHeld(KEY_ANY)) && m_SplashState == 0) {
+        } else if ((System.currentTimeMillis() - m_PageStartTime > 2000 || isInputHeld(KEY_ANY)) && m_SplashState == 0) {
             m_SplashState = 1;
         }
     }
@@ -492,10 +492,10 @@ public class GameScreen {
         System.gc();
     }
 
-    public final void exitHelp() {
+    public final void exitLogin() {
     }
 
-    public final void drawHelp() {
+    public final void drawLogin() {
     }
 
     /**
@@ -811,9 +811,9 @@ public class GameScreen {
     public final void enterGame() {
         clearInputs();
         try {
-            // recordCount holds the table's lowest score. If the lookup throws, it keeps its
+            // lowestScore holds the table's lowest score. If the lookup throws, it keeps its
             // previous value.
-            recordCount = GameScreen2.scoreCounter.getLowestScore();
+            lowestScore = GameScreen2.scoreCounter.getLowestScore();
         } catch (Exception ex) {
         }
         m_Paused = false;
@@ -932,7 +932,7 @@ public class GameScreen {
         System.gc();
     }
 
-    public final void enterOptions() {
+    public final void enterHelp() {
         clearInputs();
         loadImages();
         try {
@@ -943,7 +943,7 @@ public class GameScreen {
         m_iTitlePos = 0;
     }
 
-    public final void drawOptions(Graphics g) {
+    public final void drawHelp(Graphics g) {
         g.setFont(font);
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
@@ -991,7 +991,7 @@ public class GameScreen {
         g.drawString("Back", 160 - font.stringWidth("Back"), 170, 20);
     }
 
-    public final void exitOptions() {
+    public final void exitHelp() {
         m_MaxArtists = null;
         m_MainTxt = null;
         m_GoldRushTxt = null;
@@ -1010,7 +1010,7 @@ public class GameScreen {
 
         m_iTitlePos = 0;
         m_CreditState = 0;
-        m_LastPuckTime = System.currentTimeMillis();
+        m_PageStartTime = System.currentTimeMillis();
     }
 
     public final void drawCredits(Graphics g) {
@@ -1027,13 +1027,13 @@ public class GameScreen {
         g.drawImage(m_GoldRushTxt, 8, 35, Graphics.TOP | Graphics.LEFT);
         g.drawImage(m_CreditsPanel, GameScreen2.screenWidth / 2 - m_CreditsPanel.getWidth() / 2, GameScreen2.screenHeight / 2 - m_CreditsPanel.getHeight() / 2 + 10, 20);
         g.setColor(255, 255, 255);
-        // Credit pages rotate every 1500 ms through 0..2, reusing m_LastPuckTime as the timer.
-        if (System.currentTimeMillis() - m_LastPuckTime > 1500) {
+        // Credit pages rotate every 1500 ms through 0..2, reusing m_PageStartTime as the timer.
+        if (System.currentTimeMillis() - m_PageStartTime > 1500) {
             m_CreditState++;
             if (m_CreditState > 2) {
                 m_CreditState = 0;
             }
-            m_LastPuckTime = System.currentTimeMillis();
+            m_PageStartTime = System.currentTimeMillis();
         }
         switch (m_CreditState) {
             case 0:

@@ -587,9 +587,9 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 					screenTime = 0;
 					gameOverStarted = true;
 					HighScores highScores = new HighScores();
-					GameScreen.recordCount = highScores.getLowestScore();
+					GameScreen.lowestScore = highScores.getLowestScore();
 					// if player has high score, show name entry
-					if (score > GameScreen.recordCount) {
+					if (score > GameScreen.lowestScore) {
 						gameScreen.m_StateChanged = false;
 						gameScreen.setState(13);
 					} else {
