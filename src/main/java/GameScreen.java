@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -235,8 +236,7 @@ public class GameScreen {
         m_FrameTime = 50; // update at regular intervals
         m_SoundToPlay = -1;
         m_PerfMonitor = false;
-        // 0, 1, 0 are FACE_SYSTEM, STYLE_BOLD and SIZE_MEDIUM.
-        font = Font.getFont(0, 1, 0);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         m_Paused = false;
         m_SaveResume = new PauseMenu(this);
 
@@ -535,19 +535,19 @@ public class GameScreen {
         g.drawString("Level   " + OPTIONSTRINGS[m_iDifficulty], 45, 75, 20);
         g.drawString("Sound   " + OPTIONSTRINGS[3 + m_iSound], 45, 92, 20);
         g.drawString("Back", 45, 109, 20);
-        if (isInputHeld(6) || isInputHeld(56)) {
+        if (isInputHeld(Canvas.DOWN) || isInputHeld(Canvas.KEY_NUM8)) {
             m_iTitlePos++;
             if (m_iTitlePos > 2) {
                 m_iTitlePos = 0;
             }
         }
-        if (isInputHeld(1) || isInputHeld(50)) {
+        if (isInputHeld(Canvas.UP) || isInputHeld(Canvas.KEY_NUM2)) {
             m_iTitlePos--;
             if (m_iTitlePos < 0) {
                 m_iTitlePos = 2;
             }
         }
-        if (isInputHeld(53) || isInputHeld(8)) {
+        if (isInputHeld(Canvas.KEY_NUM5) || isInputHeld(Canvas.FIRE)) {
             if (m_iTitlePos == 0) {
                 m_iDifficulty++;
                 if (m_iDifficulty > 2) {
@@ -631,19 +631,19 @@ public class GameScreen {
         g.drawString("New Game", 35, 70, 20);
         g.drawString("Resume", 35, 87, 20);
         g.drawString("Back", 35, 104, 20);
-        if (isInputHeld(6) || isInputHeld(56)) {
+        if (isInputHeld(Canvas.DOWN) || isInputHeld(Canvas.KEY_NUM8)) {
             m_iTitlePos++;
             if (m_iTitlePos > 2) {
                 m_iTitlePos = 0;
             }
         }
-        if (isInputHeld(1) || isInputHeld(50)) {
+        if (isInputHeld(Canvas.UP) || isInputHeld(Canvas.KEY_NUM2)) {
             m_iTitlePos--;
             if (m_iTitlePos < 0) {
                 m_iTitlePos = 2;
             }
         }
-        if (isInputHeld(53) || isInputHeld(8)) {
+        if (isInputHeld(Canvas.KEY_NUM5) || isInputHeld(Canvas.FIRE)) {
             // Old references are dropped and collected before the new player and tile array are
             // allocated, so the old and new arrays need not coexist in memory.
             switch (m_iTitlePos) {
@@ -757,19 +757,19 @@ public class GameScreen {
 
 
 
-        if (isInputHeld(6) || isInputHeld(56)) {
+        if (isInputHeld(Canvas.DOWN) || isInputHeld(Canvas.KEY_NUM8)) {
             m_iTitlePos++;
             if (m_iTitlePos > 5) {
                 m_iTitlePos = 0;
             }
         }
-        if (isInputHeld(1) || isInputHeld(50)) {
+        if (isInputHeld(Canvas.UP) || isInputHeld(Canvas.KEY_NUM2)) {
             m_iTitlePos--;
             if (m_iTitlePos < 0) {
                 m_iTitlePos = 5;
             }
         }
-        if (isInputHeld(53) || isInputHeld(8)) {
+        if (isInputHeld(Canvas.KEY_NUM5) || isInputHeld(Canvas.FIRE)) {
             switch (m_iTitlePos) {
                 case 0:
                     setState(GAME_STATE_GAMESELECT);
@@ -821,19 +821,19 @@ public class GameScreen {
     }
 
     public final void drawGame(Graphics g) {
-        // In this state the screen only drives the pause menu. resultCode 1 with key 8 resumes,
-        // and resultCode 2 with key 8 leaves for the menu.
+        // In this state the screen only drives the pause menu. resultCode 1 with FIRE resumes,
+        // and resultCode 2 with FIRE leaves for the menu.
         m_Paused = true;
 
         if (m_Paused) {
             int resultCode = m_SaveResume.resultCode;
 
-            if (resultCode == 1 && isInputHeld(8)) {
+            if (resultCode == 1 && isInputHeld(Canvas.FIRE)) {
                 GameScreen2.pauseState = 0;
                 m_Paused = false;
                 previously_paused = true;
             }
-            if (resultCode == 2 && isInputHeld(8)) {
+            if (resultCode == 2 && isInputHeld(Canvas.FIRE)) {
                 GameScreen2.player = null;
                 System.gc();
                 m_State = GAME_STATE_MENU;
@@ -972,14 +972,14 @@ public class GameScreen {
         g.setClip(GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor, 11, 8);
         g.drawImage(m_ScrollBarImage, GameScreen2.screenWidth - 4 - m_ScrollBarImage.getWidth(), 70 + 8 + iFactor - 18, 20);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-        if (isInputHeld(6) || isInputHeld(56)) {
+        if (isInputHeld(Canvas.DOWN) || isInputHeld(Canvas.KEY_NUM8)) {
             // Scrolls six lines at a time, the height of one page of help text, clamped to
             // 0..HELPFILELENGTH.
             m_iTitlePos += 6;
             if (m_iTitlePos > HELPFILELENGTH) {
                 m_iTitlePos = HELPFILELENGTH;
             }
-        } else if (isInputHeld(1) || isInputHeld(50)) {
+        } else if (isInputHeld(Canvas.UP) || isInputHeld(Canvas.KEY_NUM2)) {
             m_iTitlePos -= 6;
             if (m_iTitlePos < 0) {
                 m_iTitlePos = 0;
@@ -1202,7 +1202,7 @@ public class GameScreen {
                 g.drawLine(iStartX, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6, iEndY, GameScreen2.viewHeight / 2 + font.getHeight() * 2 + 0 + 6);
             }
         }
-        if (isInputHeld(1) || isInputHeld(50)) {
+        if (isInputHeld(Canvas.UP) || isInputHeld(Canvas.KEY_NUM2)) {
             if (m_ScoreEnterChar < 8) {
 // increment char
                 char[] ac = m_ScoreNames[m_ScoreEnterPos].toCharArray();
@@ -1218,7 +1218,7 @@ public class GameScreen {
             // checks that follow in this frame.
             clearInputs();
         }
-        if (isInputHeld(6) || isInputHeld(56)) {
+        if (isInputHeld(Canvas.DOWN) || isInputHeld(Canvas.KEY_NUM8)) {
             if (m_ScoreEnterChar < 8) {
 // decrement char
                 char[] ac = m_ScoreNames[m_ScoreEnterPos].toCharArray();
@@ -1232,7 +1232,7 @@ public class GameScreen {
             }
             clearInputs();
         }
-        if (isInputHeld(5) || isInputHeld(54)) {
+        if (isInputHeld(Canvas.RIGHT) || isInputHeld(Canvas.KEY_NUM6)) {
 // next char
             m_ScoreEnterChar++;
             // Left and right wrap over ten positions, the eight letters plus Clear and End.
@@ -1241,14 +1241,14 @@ public class GameScreen {
             }
             clearInputs();
         }
-        if (isInputHeld(2) || isInputHeld(52)) {
+        if (isInputHeld(Canvas.LEFT) || isInputHeld(Canvas.KEY_NUM4)) {
             m_ScoreEnterChar--;
             if (m_ScoreEnterChar < 0) {
                 m_ScoreEnterChar = 9;
             }
             clearInputs();
         }
-        if (isInputHeld(8) || isInputHeld(53)) {
+        if (isInputHeld(Canvas.FIRE) || isInputHeld(Canvas.KEY_NUM5)) {
             if (m_ScoreEnterChar == 8) {
                 char[] ac = m_ScoreNames[m_ScoreEnterPos].toCharArray();
                 // Walks back from the last slot and blanks the rightmost non-space character. The

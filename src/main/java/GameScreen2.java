@@ -535,7 +535,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 							pauseState++;
 						} else if (pauseState == 2) {
 							if (pauseState == 1) {
-								gameScreen.setState(5);
+								gameScreen.setState(gameScreen.GAME_STATE_GAME);
 							}
 							drawBackground(bufferGraphics);
 							player.draw(bufferGraphics);
@@ -591,9 +591,9 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 					// if player has high score, show name entry
 					if (score > GameScreen.lowestScore) {
 						gameScreen.m_StateChanged = false;
-						gameScreen.setState(13);
+						gameScreen.setState(gameScreen.GAME_STATE_ENTERHISCORE);
 					} else {
-						gameScreen.m_State = 1;
+						gameScreen.m_State = gameScreen.GAME_STATE_MENU;
 						gameScreen.m_StateChanged = false;
 						gameScreen.setState(gameScreen.m_State);
 					}
@@ -638,15 +638,15 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		if (screenState == 2) {
 			if (keyCode == -8) {
-				gameScreen.releaseInput(120);
+				gameScreen.releaseInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -7) {
-				gameScreen.releaseInput(120);
+				gameScreen.releaseInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -6) {
-				gameScreen.releaseInput(121);
+				gameScreen.releaseInput(GameScreen.SOFTKEY1);
 				return;
 			}
 			if (getGameAction(keyCode) != 0) {
@@ -656,22 +656,22 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			}
 		} else if ((screenState == 3)) {
 			if (!loadingMap) {
-				// While the level summary is up, every key also sends input 120 to gameScreen.
+				// While the level summary is up, every key also sends SOFTKEY2 to gameScreen.
 				if (deadCount > 1) {
-					gameScreen.releaseInput(120);
+					gameScreen.releaseInput(GameScreen.SOFTKEY2);
 				}
 				if (!stopGameTime) {
 					if (pauseState == 2) {
 						if (keyCode == -8) {
-							gameScreen.releaseInput(120);
+							gameScreen.releaseInput(GameScreen.SOFTKEY2);
 							return;
 						}
 						if (keyCode == -7) {
-							gameScreen.releaseInput(120);
+							gameScreen.releaseInput(GameScreen.SOFTKEY2);
 							return;
 						}
 						if (keyCode == -6) {
-							gameScreen.releaseInput(121);
+							gameScreen.releaseInput(GameScreen.SOFTKEY1);
 							return;
 						}
 						if (getGameAction(keyCode) != 0) {
@@ -684,9 +684,9 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 							if (pauseState == 0)
 								pauseState = 1;
 							if (keyCode == -6) {
-								gameScreen.releaseInput(121);
+								gameScreen.releaseInput(GameScreen.SOFTKEY1);
 							} else {
-								gameScreen.releaseInput(120);
+								gameScreen.releaseInput(GameScreen.SOFTKEY2);
 							}
 							return;
 						} else {
@@ -709,11 +709,11 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		} else if (screenState == 4) {
 			if (canContinue && !gameOverStarted) {
 				if (keyCode == -8) {
-					gameScreen.releaseInput(120);
+					gameScreen.releaseInput(GameScreen.SOFTKEY2);
 					return;
 				}
 				if (keyCode == -7) {
-					gameScreen.releaseInput(120);
+					gameScreen.releaseInput(GameScreen.SOFTKEY2);
 					return;
 				}
 				if (getGameAction(keyCode) != 0) {
@@ -741,15 +741,15 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 	public final void keyReleased(int keyCode) {
 		if (screenState == 2) {
 			if (keyCode == -8) {
-				gameScreen.setInput(120);
+				gameScreen.setInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -7) {
-				gameScreen.setInput(120);
+				gameScreen.setInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -6) {
-				gameScreen.setInput(121);
+				gameScreen.setInput(GameScreen.SOFTKEY1);
 				return;
 			}
 			if (getGameAction(keyCode) != 0) {
@@ -761,16 +761,16 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			if (!loadingMap) {
 				if (pauseState == 2) {
 					if (keyCode == -8) {
-						gameScreen.setInput(120);
+						gameScreen.setInput(GameScreen.SOFTKEY2);
 						return;
 					}
 					if (keyCode == -7) {
-						gameScreen.setInput(120);
+						gameScreen.setInput(GameScreen.SOFTKEY2);
 
 						return;
 					}
 					if (keyCode == -6) {
-						gameScreen.setInput(121);
+						gameScreen.setInput(GameScreen.SOFTKEY1);
 						return;
 					}
 					if (getGameAction(keyCode) != 0) {
@@ -796,15 +796,15 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		// None of the branches above change screenState.
 		if ((screenState == 4) && (canContinue)) {
 			if (keyCode == -8) {
-				gameScreen.setInput(120);
+				gameScreen.setInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -7) {
-				gameScreen.setInput(120);
+				gameScreen.setInput(GameScreen.SOFTKEY2);
 				return;
 			}
 			if (keyCode == -6) {
-				gameScreen.setInput(121);
+				gameScreen.setInput(GameScreen.SOFTKEY1);
 				return;
 			}
 			if (getGameAction(keyCode) != 0) {
@@ -1133,9 +1133,9 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 				int rowY1 = 58;
 				int rowY2 = 78;
 				int rowY3 = 98;
-				thirdRowIcon.drawSimple(16, 58, bufferGraphics);
-				firstRowIcon.drawSimple(16, 78, bufferGraphics);
-				secondRowIcon.drawSimple(16, 98, bufferGraphics);
+				thirdRowIcon.drawSimple(16, rowY1, bufferGraphics);
+				firstRowIcon.drawSimple(16, rowY2, bufferGraphics);
+				secondRowIcon.drawSimple(16, rowY3, bufferGraphics);
 
 				// Every third value of levelEndTimer restarts the icon animations.
 				if (levelEndTimer % 3 == 0) {
@@ -1341,7 +1341,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
 							// if the key button is pressed, then prepare
 							// new load map started
-							if (gameScreen.isInputHeld(999)) {
+							if (gameScreen.isInputHeld(gameScreen.KEY_ANY)) {
 								loadingMap = true;
 								loadStage = 0;
 								// Advancing adds nextLevelBonus (50) to the remaining time. It
@@ -1666,8 +1666,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		}
 		gameTime = startGameTime;
 		recordedGameTime = gameTime;
-		// This matches secondLength (10).
-		secondTicks = 10;
+		secondTicks = secondLength;
 		score = 0;
 		levelStartScore = 0;
 		playerInitials = new char[3];

@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -110,7 +111,7 @@ public class PauseMenu
 		if (savingStep == 0)
 		{
 			// Up or key 2
-			if (gameScreen.isInputHeld(1) || gameScreen.isInputHeld(50))
+			if (gameScreen.isInputHeld(Canvas.UP) || gameScreen.isInputHeld(Canvas.KEY_NUM2))
 			{
 				menuIndex--;
 
@@ -118,14 +119,14 @@ public class PauseMenu
 				if (menuIndex < 0) menuIndex = 2;
 			}
 			// Down or key 8
-			else if (gameScreen.isInputHeld(6) || gameScreen.isInputHeld(56))
+			else if (gameScreen.isInputHeld(Canvas.DOWN) || gameScreen.isInputHeld(Canvas.KEY_NUM8))
 			{
 				menuIndex++;
 
 				if (menuIndex > 2) menuIndex = 0;
 			}
 			// Fire or key 5
-			else if (gameScreen.isInputHeld(8) || gameScreen.isInputHeld(53))
+			else if (gameScreen.isInputHeld(Canvas.FIRE) || gameScreen.isInputHeld(Canvas.KEY_NUM5))
 			{
 				if (menuIndex == 0)
 				{
