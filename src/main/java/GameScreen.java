@@ -439,8 +439,7 @@ public class GameScreen {
     }
 
     public final void drawSplash(Graphics g) {
-        // The clip is fixed to a 176 x 220 screen rather than GameScreen2.viewWidth/viewHeight.
-        g.setClip(0, 0, 176, 220);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.drawImage(m_Background, 0, 0, g.TOP | g.LEFT);
         if (m_SplashState == 1) {
 
@@ -1209,7 +1208,7 @@ public class GameScreen {
                 ac[m_ScoreEnterChar]++;
                 // A space (32) becomes 33 after the increment, and the second test turns it into
                 // 'A'. 'Z' + 1 also wraps to 'A', so up cycles a slot through A..Z only.
-                if (ac[m_ScoreEnterChar] > 'Z' || ((int) (ac[m_ScoreEnterChar]) - 1) == 32) {
+                if (ac[m_ScoreEnterChar] > 'Z' || ac[m_ScoreEnterChar] - 1 == 32) {
                     ac[m_ScoreEnterChar] = 'A';
                 }
                 m_ScoreNames[m_ScoreEnterPos] = String.valueOf(ac);
@@ -1267,9 +1266,9 @@ public class GameScreen {
                 try {
                     // The table is reloaded and the entry inserted into that fresh copy.
                     // m_ScoreNames and m_ScoreVals only feed this screen and are not written back.
-                    HighScores highScores1 = new HighScores();
-                    highScores1.loadScores();
-                    highScores1.insertScore(m_ScoreVals[m_ScoreEnterPos], m_ScoreNames[m_ScoreEnterPos]);
+                    HighScores highScores = new HighScores();
+                    highScores.loadScores();
+                    highScores.insertScore(m_ScoreVals[m_ScoreEnterPos], m_ScoreNames[m_ScoreEnterPos]);
                 } catch (Exception ex) {
                 }
                 setState(GAME_STATE_MENU);
@@ -1308,11 +1307,7 @@ public class GameScreen {
             fin = getClass().getResourceAsStream("/Help");
             byte[] temp = new byte[1];
             String line = "";
-            String old = null;
             int iLine = 0;
-            int iChar = 0;
-            int lineY = 0;
-            Font helpFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             // skip to the required start line
             while (iLine != startLine) {
                 int eof = fin.read(temp);
@@ -1351,9 +1346,7 @@ public class GameScreen {
                 }
             }
             fin.close();
-            old = null;
             line = null;
-            helpFont = null;
         } catch (Exception ex) {
             ex.printStackTrace();
             try {
@@ -1369,38 +1362,38 @@ public class GameScreen {
         } catch (RecordStoreException ex) {
             System.out.println("ERROR: Opening recordstore Exception " + ex);
         }
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try {
             // The field order here must match the reads in loadOptions.
-            dataoutputstream.writeInt(m_iSound);
-            dataoutputstream.writeInt(m_iDifficulty);
+            out.writeInt(m_iSound);
+            out.writeInt(m_iDifficulty);
         } catch (Exception ex) {
             System.out.println("ERROR: Saving options Exception " + ex);
         }
-        dataoutputstream = null;
-        writeOptions(bytearrayoutputstream);
+        out = null;
+        writeOptions(bytes);
     }
 
-    private void writeOptions(ByteArrayOutputStream bytearrayoutputstream) {
-        byte[] abyte0 = bytearrayoutputstream.toByteArray();
+    private void writeOptions(ByteArrayOutputStream bytes) {
+        byte[] record = bytes.toByteArray();
         try {
             int i = optionsStore.getNextRecordID();
             // The next record ID is 2 only when record 1 is the one record ever added, so it is
             // overwritten. On a new store the ID is 1 and addRecord creates record 1.
             if (i == 2) {
-                optionsStore.setRecord(1, abyte0, 0, abyte0.length);
+                optionsStore.setRecord(1, record, 0, record.length);
             } else {
-                optionsStore.addRecord(abyte0, 0, abyte0.length);
+                optionsStore.addRecord(record, 0, record.length);
             }
-        } catch (RecordStoreException recordstoreexception) {
+        } catch (RecordStoreException e) {
         }
         try {
             optionsStore.closeRecordStore();
-        } catch (RecordStoreException recordstoreexception1) {
+        } catch (RecordStoreException e) {
         }
-        abyte0 = null;
-        bytearrayoutputstream = null;
+        record = null;
+        bytes = null;
     }
 
     private void loadOptions() {
@@ -1412,16 +1405,16 @@ public class GameScreen {
         try {
             // On a new store record 1 does not exist and this throws. The outer catch then keeps
             // the field defaults: sound 1, difficulty 0.
-            byte byarray[] = optionsStore.getRecord(1);
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(byarray);
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            byte[] record = optionsStore.getRecord(1);
+            ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
+            DataInputStream in = new DataInputStream(bytesIn);
             int i = optionsStore.getNextRecordID();
             // Record layout is two ints, sound then difficulty, 8 bytes, in the order saveOptions
             // writes them.
             if (i == 2) {
                 try {
-                    m_iSound = datainputstream.readInt();
-                    m_iDifficulty = datainputstream.readInt();
+                    m_iSound = in.readInt();
+                    m_iDifficulty = in.readInt();
                     // GameScreen2.soundOn is set only when sound is 1. A stored 0 leaves GameScreen2.soundOn as it
                     // was.
                     if (m_iSound == 1) {
@@ -1439,19 +1432,19 @@ public class GameScreen {
                             GameScreen2.difficulty = 2;
                             break;
                     }
-                } catch (Exception exception) {
+                } catch (Exception e) {
                 }
             }
-            byarray = null;
-            bytearrayinputstream = null;
-            datainputstream = null;
-        } catch (Exception exception) {
+            record = null;
+            bytesIn = null;
+            in = null;
+        } catch (Exception e) {
         }
         try {
             // Every openRecordStore must be matched by a close. Both load and save close the store
             // after use.
             optionsStore.closeRecordStore();
-        } catch (RecordStoreException recordstoreexception1) {
+        } catch (RecordStoreException e) {
         }
     }
 }

@@ -417,22 +417,22 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			if (screenState == 1) {
 				bufferGraphics.setColor(255, 255, 0);
 				bufferGraphics.drawImage(presentsImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-				bufferGraphics.setClip(0, 0, 176, 220);
+				bufferGraphics.setClip(0, 0, screenWidth, screenHeight);
 				bufferGraphics.setColor(191, 174, 217);
-				bufferGraphics.fillRect(0, 0, 176, 220);
+				bufferGraphics.fillRect(0, 0, screenWidth, screenHeight);
 				// The clip limits this draw to a 64x66 region at (56, 37).
 				bufferGraphics.setClip(56, 37, 64, 66);
 				bufferGraphics.drawImage(presentsImage, 56, 37, 0);
 				// This centres the logo horizontally in the 176 px width and vertically in the
 				// band from 120 to 220. Example: a 100 px wide logo is placed at x = 38.
-				bufferGraphics.setClip((176 - maxArtistsImage.getWidth()) / 2,
+				bufferGraphics.setClip((screenWidth - maxArtistsImage.getWidth()) / 2,
 						120
 								+ (100 - maxArtistsImage.getHeight())
 								/ 2,
 						maxArtistsImage.getWidth(),
 						maxArtistsImage.getHeight());
 				bufferGraphics.drawImage(maxArtistsImage,
-						(176 - maxArtistsImage
+						(screenWidth - maxArtistsImage
 								.getWidth()) / 2, 120
 								+ (100 -
 										maxArtistsImage
@@ -882,8 +882,6 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 							if (viewX + tileWidth * (windowCols - 2) + scrollX
 									+ scrollSubX <= viewX + viewWidth) {
 								Player2.shiftX = ((tileCol - (levelCols[currentLevel - 1] - (windowCols - 3) / 2)) * tileWidth);
-								int colOffset = tileCol
-										- (levelCols[currentLevel - 1] - (windowCols - 3) / 2);
 								scrollX = -(2 * tileWidth);
 							}
 							tileCol = levelCols[currentLevel - 1] - windowCols;
@@ -1121,11 +1119,11 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 				}
 
 				// level cleared summary
-				bufferGraphics.setClip(0, 0, 176, 220);
+				bufferGraphics.setClip(0, 0, screenWidth, screenHeight);
 				bufferGraphics.setColor(0, 0, 0);
-				bufferGraphics.fillRect(0, 0, 176, 220);
+				bufferGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
-				bufferGraphics.setClip(0, 0, 176, 220);
+				bufferGraphics.setClip(0, 0, screenWidth, screenHeight);
 
 				bufferGraphics.drawImage(stageImage, 5, 24, Graphics.TOP | Graphics.LEFT);
 				bufferGraphics.drawImage(clearedImage, 79, 24, Graphics.TOP | Graphics.LEFT);
@@ -1178,7 +1176,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 					textRenderer.drawText(99, 160, Integer.toString((recordedGameTime / (recordedGameTime - gameTime))), g);
 
 				} else {
-					textRenderer.drawText(99, 160, Integer.toString((recordedGameTime / 1)), g);
+					textRenderer.drawText(99, 160, Integer.toString(recordedGameTime), g);
 				}
 				textRenderer.drawText(16, 176, "total", g);
 				if (recordedGameTime - gameTime > 0) {
@@ -1192,7 +1190,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 				} else {
 					textRenderer.drawText(99, 176, Integer.toString((killTargets[currentLevel - 1] * enemyPoints
 							+ thirdRowCount * thirdRowPoints + secondRowCount * secondRowPoints
-							+ (recordedGameTime / 1))), g);
+							+ recordedGameTime)), g);
 				}
 
 				// Freezing game time stops the clock and score line in drawHud. It also keeps
