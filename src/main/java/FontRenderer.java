@@ -20,7 +20,7 @@ class FontRenderer {
 	 * Only lowercase letters are mapped, so uppercase draws the previous cell. A null text throws,
 	 * and an empty one draws nothing.
 	 */
-	public final void drawText(int x, int y, String text, Graphics canvas) {
+	public final void drawText(int x, int y, String text, Graphics g) {
 
 		char[] charArray = new char[text.length()];
 		text.getChars(0, text.length(), charArray, 0);
@@ -235,7 +235,7 @@ class FontRenderer {
 			// charWidth. The column is passed before the row.
 			GameScreen2.highlightSprite.drawFrame(x + index
 					* GameScreen2.charWidth, y, this.frame_numberX, this.frame_numberY,
-					canvas);
+					g);
 		}
 	}
 }

@@ -8,7 +8,7 @@ class GameObject
 	int type;		// Shape type of the object
 
 	// Object size
-	static int sizeX = (16), sizeY = (16);
+	static int sizeX = 16, sizeY = 16;
 
 	// Original display coordinates
 	int orgx, orgy;

@@ -219,11 +219,11 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
 	public static int pauseState;
 
-	public GameScreen2(Display d, MCN midlet2) {
+	public GameScreen2(Display d, MCN m) {
 		super(false);
 		display = d;
 		setFullScreenMode(true);
-		midlet = midlet2;
+		midlet = m;
 		// The back buffer is fixed at 176x220 whatever the device size, and every screen draws
 		// into it.
 		bufferImage = Image.createImage(screenWidth, screenHeight);

@@ -88,7 +88,6 @@ public class HighScores implements RecordFilter, RecordComparator
 	{
 		RecordEnumeration re;
 		int id;
-		int i = 1;
 		
 		try
 		{
@@ -97,7 +96,6 @@ public class HighScores implements RecordFilter, RecordComparator
 			{
 				id = re.nextRecordId();
 				recordStore.deleteRecord(id);
-				i++;
 			}
 		} 
 		catch (Exception e)
@@ -244,10 +242,9 @@ public class HighScores implements RecordFilter, RecordComparator
 	 * each displaced entry shifts down one slot while the last one drops out. For example, 700
 	 * turns 1000,800,600,400,200 into 1000,800,700,600,400.
 	 */
-	public final void insertScore(int score2, String name)
+	public final void insertScore(int score, String name)
 	{
 		loadScores();
-		int score = score2;
 		int tmpScore;
 		String tmpName = name;
 

@@ -80,9 +80,6 @@ public class PauseMenu
 
 	public final void drawPauseMenu(Graphics g)
 	{
-		Font myFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE);
-		String txt = "";
-		int decX = 0;
 
 		g.setClip(0,0,GameScreen2.viewWidth,GameScreen2.viewHeight);
 		// Tiles the background every 64 pixels across the whole view.

@@ -68,9 +68,9 @@ public class SoundEffects {
 	 * cleared; 9 stops all. Any other code does nothing, and exceptions, including those from a
 	 * null player, are dropped.
 	 */
-	public final void stopSound(int argument) {
+	public final void stopSound(int sound) {
 		try {
-			switch (argument) {
+			switch (sound) {
 			case 0: {
 				this.burpSound.stop();
 				break;
@@ -116,9 +116,9 @@ public class SoundEffects {
 		}
 	}
 
-	public final void playSound(int argument) {
+	public final void playSound(int sound) {
 		try {
-			switch (argument) {
+			switch (sound) {
 			case 0: {
 				burpSound.start();
 				break;
