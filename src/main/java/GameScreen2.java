@@ -38,7 +38,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
 	public static int paintStage;
 	public static int loadStage;
-	public static int deadCount = 1;
+	public static int summaryStage = 1;
 	public static int screenState;
 
 	public static int currentLevel;
@@ -514,7 +514,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 						loadLevel(currentLevel);
 						loadStage = 2;
 					} else if (loadStage == 2) {
-						deadCount = 1;
+						summaryStage = 1;
 						hit = false;
 						loadStage = 0;
 						mapBuilt = false;
@@ -657,7 +657,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		} else if ((screenState == 3)) {
 			if (!loadingMap) {
 				// While the level summary is up, every key also sends SOFTKEY2 to gameScreen.
-				if (deadCount > 1) {
+				if (summaryStage > 1) {
 					gameScreen.releaseInput(GameScreen.SOFTKEY2);
 				}
 				if (!stopGameTime) {
@@ -1104,12 +1104,12 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 			// moved since the level started.
 			if ((currentLevel != 19)
 					|| (currentLevel == 19 && (levelEndTimer > 0 || score != levelStartScore))) {
-				// deadCount goes from 1 to 2 only once per level, so the sound plays once.
-				// keyPressed also treats deadCount > 1 as the summary being up.
-				if (deadCount == 1) {
+				// summaryStage goes from 1 to 2 only once per level, so the sound plays once.
+				// keyPressed also treats summaryStage > 1 as the summary being up.
+				if (summaryStage == 1) {
 					if (soundOn)
 						soundPlayer.playSound(8);
-					deadCount++;
+					summaryStage++;
 				}
 
 				hit = true;
@@ -1347,10 +1347,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 								// load.
 								currentLevel++;
 								gameTime += nextLevelBonus;
-								levelStartScore = levelStartScore;
 								score = levelStartScore;
 								scrollX = 0;
-								scrollY = 0;
 								scrollY = 0;
 								scrollSubY = 0;
 								msgTimers[0] = maxMsgTime;
@@ -1522,7 +1520,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		try {
 			paintStage = s.readInt();
 			loadStage = s.readInt();
-			deadCount = s.readInt();
+			summaryStage = s.readInt();
 			screenState = s.readInt();
 
 			killCount = s.readInt();
@@ -1585,7 +1583,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 		try {
 			s.writeInt(paintStage);
 			s.writeInt(loadStage);
-			s.writeInt(deadCount);
+			s.writeInt(summaryStage);
 			s.writeInt(screenState);
 			s.writeInt(killCount);
 			s.writeInt(thirdRowCount);

@@ -212,7 +212,7 @@ public class GameTest {
 		restart();
 		GameScreen2.killCount = 10;
 		Emu.eat(Emu.RIGHT, 11, 40);
-		assertEquals(2, GameScreen2.deadCount);
+		assertEquals(2, GameScreen2.summaryStage);
 		assertTrue(GameScreen2.stopGameTime);
 		Emu.frames(10);
 		int time = GameScreen2.gameTime;
